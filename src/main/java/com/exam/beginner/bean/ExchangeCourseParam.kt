@@ -1,0 +1,9 @@
+package com.exam.beginner.bean
+
+/**
+ * Both fields are non-null, so a course_id must be given, and data class instances compare by
+ * value.
+ */
+data class ExchangeCourseParam(
+    val course_id: String
+)

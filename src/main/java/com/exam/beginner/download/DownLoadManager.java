@@ -1,0 +1,111 @@
+package com.exam.beginner.download;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.exam.beginner.utils.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class DownLoadManager {
+
+    private final String pathFile;
+
+    /**
+     * 默认的分享图片存储路径
+     */
+    private final String DEFAULT_Share_FILE_PATH = TextUtils.concat(Environment.getExternalStorageDirectory().toString(), File.separator, "louis", File.separator,
+            "share", File.separator).toString();
+
+    public DownLoadManager(String pathFile) {
+        this.pathFile = pathFile;
+    }
+
+    // 获取分享的图片存储路径
+    private String getDefaultSharePath() {
+        // mkdirs also creates missing parent folders; its result is not checked, so the logged
+        // exists() is the only sign of failure.
+        String path = DEFAULT_Share_FILE_PATH;
+
+        File file = new File(path);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        Logger.loge("file is Exist", file.exists() + "");
+        return path;
+    }
+
+    /**
+     * 下载文件并追加写入 pathFile
+     * @param url 下载链接
+     * @param progressUpdateListener 下载进度回调
+     */
+    public void downLoad(String url, final ProgressUpdateListener progressUpdateListener) {
+        // enqueue runs the callback on an OkHttp worker thread, so the listener is called off the
+        // main thread and must post any UI work itself.
+        OkHttpClient httpClient = new OkHttpClient();
+        Logger.loge("http地址", url);
+        Request request = new Request.Builder().url(url).build();
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
+                try {
+                    byte[] buffer = new byte[2048];
+                    int len = 0;
+                    //要写入的文件
+                    File file = new File(pathFile);
+
+                    // Append mode keeps whatever pathFile already holds and adds the new bytes
+                    // after it.
+                    fileOutputStream = new FileOutputStream(file, true);
+                    Logger.loge("fileInstall is Exist", file.exists() + "");
+                    //响应的总字节长度
+                    long total = response.body().contentLength();
+                    progressUpdateListener.getTotalValue(total);
+                    long sum = 0;
+                    inputStream = response.body().byteStream();
+                    Logger.loge("InputStream", total + "");
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        sum += len;
+                        // Whole-percent progress from bytes read, e.g. 1024 of 4096 bytes gives
+                        // 25.
+                        int progress = (int) (sum * 100 / total);
+                        Logger.loge("InputStream==progerss", progress + "");
+                        progressUpdateListener.callCurProgress(progress);
+                        fileOutputStream.write(buffer, 0, len);
+                    }
+                    fileOutputStream.flush();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    //关闭IO流
+                    if (inputStream != null) {
+                        // The input stream is closed first, so a close failure here skips closing
+                        // the file stream and passes the IOException on to OkHttp.
+                        inputStream.close();
+                    }
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.exam.beginner.download;
+
+public interface ProgressUpdateListener {
+    void getTotalValue(long totalValue);
+    /**
+     * Receives a percentage of the total passed to getTotalValue.
+     */
+    void callCurProgress(int curPosition);
+    void callBackInstall();
+}
