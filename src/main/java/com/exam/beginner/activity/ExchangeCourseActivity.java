@@ -104,7 +104,7 @@ public class ExchangeCourseActivity extends BaseImplActivity {
         TextView tv_dialog_exchange_no = (TextView)tipsSingleDialog.findViewById(R.id.tv_dialog_exchange_no);
         TextView tv_dialog_exchange_yes = (TextView)tipsSingleDialog.findViewById(R.id.tv_dialog_exchange_yes);
 
-        textView37.setText("确定要兑换 \\n " + courseSubjectBean.getCourse_name() + "吗");
+        textView37.setText("确定要兑换 \n " + courseSubjectBean.getCourse_name() + "吗");
 
         tv_dialog_exchange_no.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,8 +85,8 @@ class BasicRequestPresenter @Inject constructor(
     override fun getWithDrawCashList(token: String) {
         val disposable = retrofitHelper.getWithDrawCashList(token)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<WithdrawCashBean>>>(mView) {
-                override fun onSuccess(data: BaseResponseBean<MutableList<WithdrawCashBean>>) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<WithdrawCashBean>>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<List<WithdrawCashBean>>) {
                     // The list in data.data is passed on as received. Nothing here checks whether
                     // it is empty before handing it to the view.
                     mView?.getWithDrawCashListSuccess(data.data)
@@ -152,8 +152,8 @@ class BasicRequestPresenter @Inject constructor(
     override fun getCollectList(token: String) {
         val disposable = retrofitHelper.getCollectList(token)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<CourseSubjectBean>>>(mView) {
-                override fun onSuccess(data: BaseResponseBean<MutableList<CourseSubjectBean>>) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<CourseSubjectBean>>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<List<CourseSubjectBean>>) {
                     mView?.getCollectListSuccess(data.data)
                 }
 
@@ -167,8 +167,8 @@ class BasicRequestPresenter @Inject constructor(
     override fun getAreaList(token: String) {
         val disposable = retrofitHelper.getAreaList(token)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<Province>>>(mView) {
-                override fun onSuccess(data: BaseResponseBean<MutableList<Province>>) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<Province>>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<List<Province>>) {
                     mView?.getAreaListSuccess(data.data)
                 }
 
@@ -215,8 +215,8 @@ class BasicRequestPresenter @Inject constructor(
     override fun getMessageList(membertoken: String) {
         val disposable = retrofitHelper.getMessageList(membertoken)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<MessageItemBean>>>(mView) {
-                override fun onSuccess(data: BaseResponseBean<MutableList<MessageItemBean>>) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MessageItemBean>>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<List<MessageItemBean>>) {
                     mView?.getMessageListSuccess(data.data)
                 }
 
@@ -230,8 +230,8 @@ class BasicRequestPresenter @Inject constructor(
     override fun getTeacherList(membertoken: String) {
         val disposable = retrofitHelper.getTeacherList(membertoken)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<TeachersBean>>>(mView) {
-                override fun onSuccess(data: BaseResponseBean<MutableList<TeachersBean>>) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<TeachersBean>>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<List<TeachersBean>>) {
                     mView?.getTeacherListSuccess(data.data)
                 }
 
@@ -410,7 +410,7 @@ class BasicRequestPresenter @Inject constructor(
      * Unlike the other calls, login takes a header map instead of a token. The map and parm are
      * passed on to retrofitHelper.login unchanged in this method.
      */
-    override fun login(headers: MutableMap<String, String>, parm: LoginParam) {
+    override fun login(headers: Map<String, String>, parm: LoginParam) {
         val disposable = retrofitHelper.login(headers, parm)
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponseBean<UserBean>>(mView) {
@@ -545,8 +545,8 @@ class BasicRequestPresenter @Inject constructor(
     override fun getExchangeCourse(membertoken: String) {
         val disposable = retrofitHelper.getExchangeCourse(membertoken)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<CourseSubjectBean>>>(mView) {
-                override fun onSuccess(data: BaseResponseBean<MutableList<CourseSubjectBean>>) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<CourseSubjectBean>>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<List<CourseSubjectBean>>) {
                     mView?.getExchangeCourseSuccess(data.data)
                 }
 
@@ -592,8 +592,8 @@ class BasicRequestPresenter @Inject constructor(
     override fun getMyOrderList(token: String, param: MyOrderParam) {
         val disposable = retrofitHelper.getMyOrderList(token, param)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<MyOrderBean>>>(mView) {
-                override fun onSuccess(data: BaseResponseBean<MutableList<MyOrderBean>>) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyOrderBean>>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<List<MyOrderBean>>) {
                     // The order list goes to the view as received. An empty list is forwarded like
                     // any other.
                     mView?.getMyOrderListSuccess(data.data)

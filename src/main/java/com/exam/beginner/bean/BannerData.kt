@@ -1,0 +1,8 @@
+package com.exam.beginner.bean
+
+/**
+ * One banner; pic is the image URL.
+ */
+data class BannerData(
+    val pic: String = ""
+)

@@ -1,0 +1,3 @@
+package com.exam.beginner.bean
+
+class MainChangeViewModel

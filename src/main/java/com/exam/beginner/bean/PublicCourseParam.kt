@@ -1,0 +1,5 @@
+package com.exam.beginner.bean
+
+data class PublicCourseParam(
+    val course_id: String
+)

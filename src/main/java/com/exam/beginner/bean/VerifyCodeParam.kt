@@ -1,0 +1,5 @@
+package com.exam.beginner.bean
+
+data class VerifyCodeParam(
+    val mobile: String
+)

@@ -1,0 +1,6 @@
+package com.exam.beginner.listener;
+
+public interface MainChangeListener {
+
+    void change(int index);
+}

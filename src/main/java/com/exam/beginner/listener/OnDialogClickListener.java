@@ -1,0 +1,8 @@
+package com.exam.beginner.listener;
+
+public interface OnDialogClickListener {
+
+    void onDialogClick();
+
+    void onDialogCancel();
+}
