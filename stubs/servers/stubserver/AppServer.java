@@ -50,7 +50,7 @@ public class AppServer {
         int isvoucher, iscash;
         final Set<String> active = new LinkedHashSet<>();
         final Map<String, String[]> favs = new LinkedHashMap<>(); // lesson id -> {course id, title}
-        final Map<String, int[]> progress = new HashMap<>(); // lesson id -> {position, status, total}
+        final Map<String, int[]> progress = new HashMap<>(); // lesson id -> {position, status (1 finished, 2 in progress, as the app lists them), total}
         final Map<String, String> last = new HashMap<>(); // course id -> lesson last watched
         final Map<String, Integer> watched = new HashMap<>(); // yyyy-MM-dd -> seconds
         final List<String> signs = new ArrayList<>();
@@ -102,6 +102,12 @@ public class AppServer {
         u.signs.clear();
         for (int k = days; k > 0; k--) u.signs.add(LocalDate.now().minusDays(k).toString());
         return true;
+    }
+
+    /** Run helper: what the server kept from the user's (by token) feedback, teacher and face calls; null if unknown. */
+    static synchronized List<Map<String, Object>> records(String token) {
+        User u = user("membertoken", token);
+        return u == null ? null : new ArrayList<>(u.records);
     }
 
     /** Answers the call `name`; null for an unknown name. */
@@ -240,7 +246,7 @@ public class AppServer {
                 int[] p = u.progress.computeIfAbsent(rid, k -> new int[]{0, 0, l.get("total").getAsInt()});
                 int added = Math.max(0, i(b, "course_resource_watch_time")), position = i(b, "course_resource_view_time");
                 p[0] = position > 0 ? position : p[0] + added;
-                p[1] = i(b, "course_resource_status") == 1 || p[1] == 2 ? 2 : 1;
+                p[1] = i(b, "course_resource_status") == 1 || p[1] == 1 ? 1 : 2;
                 if (i(b, "course_resource_total_time") > 0) p[2] = i(b, "course_resource_total_time");
                 u.last.put(cid, rid);
                 u.watched.merge(LocalDate.now().toString(), added, Integer::sum);
@@ -260,10 +266,8 @@ public class AppServer {
                 return ok("获取成功", map("days", n, "daylist", days));
             }
             case "qrcode":
-                if (i(b, "type") == 2) {
-                    if (s(b, "qr_code").isEmpty()) return fail("二维码地址为空");
-                    u.qr_code = s(b, "qr_code");
-                }
+                // type 2 registers an uploaded code; the app also refreshes with type 2 and no address
+                if (i(b, "type") == 2 && !s(b, "qr_code").isEmpty()) u.qr_code = s(b, "qr_code");
                 return ok("获取成功", map("qr_code", u.qr_code));
             case "managerlist":
                 return ok("获取成功", seed.get("teachers"));
@@ -419,7 +423,7 @@ public class AppServer {
             boolean all = true;
             for (JsonElement l : courses.get(id).getAsJsonArray("lessons")) {
                 int[] p = u.progress.get(s(l, "id"));
-                all &= p != null && p[1] == 2;
+                all &= p != null && p[1] == 1;
             }
             if (all) finished = 1;
         }

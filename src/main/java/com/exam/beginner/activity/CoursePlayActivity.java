@@ -746,7 +746,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
                         new AddRecordParam(courseID, catalogBean.getId(), seekInnerCla.getCurrentPlayTotal(),
                                 ((seekInnerCla.getCurrentVideoTotal() - seekInnerCla.getCurrentPlayTime()) < 2) ? 1 : 0,
                                 seekInnerCla.getCurrentPlayTime(), seekInnerCla.getCurrentVideoTotal()));
-                catalogBean.setCourse_resource_watch_time(seekInnerCla.getCurrentPlayTotal());
+                catalogBean.setCourse_resource_watch_time(seekInnerCla.getCurrentPlayTime());
                 if (catalogBean.getCourse_resource_status() == 0) {
                     catalogBean.setCourse_resource_status(1);
                 }

@@ -37,6 +37,7 @@ import com.exam.beginner.utils.GlideUtils;
 import com.exam.beginner.utils.Logger;
 import com.exam.beginner.utils.OssUtil;
 import com.exam.beginner.utils.QRCodeUtil;
+import com.exam.beginner.utils.ServerUrls;
 import com.exam.beginner.utils.Tools;
 import com.exam.beginner.utils.Utility;
 
@@ -273,7 +274,7 @@ public class ExpandUserActivity extends BaseImplActivity {
 
         Glide.with(this)
                 .asBitmap()
-                .load("https://cdn.example/logo.png")
+                .load(ServerUrls.logoUrl())
                 .apply(requestOptions)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override

@@ -24,6 +24,7 @@ import com.exam.beginner.bean.BdFaceSearchParam;
 import com.exam.beginner.bean.SearchFaceBean;
 import com.exam.beginner.bean.SubmitFaceParam;
 import com.exam.beginner.bean.SubmitLogParam;
+import com.exam.beginner.utils.ServerUrls;
 import com.exam.beginner.utils.Tools;
 import com.exam.beginner.view.TimeoutDialog;
 import com.google.gson.Gson;
@@ -137,7 +138,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
     private void getBdToken(){
         showProgressDialog();
         Request getBaidu = new Request.Builder()
-                .url("https://app-server.example/api/xbkkapi//baiduaccesstoken")
+                .url(ServerUrls.appServer() + "/baiduaccesstoken")
                 .build();
         okHttpClient.newCall(getBaidu).enqueue(new Callback() {
             @Override
@@ -173,7 +174,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
         });
     }
     private void addToBdLibrary(String token){
-        String request_url="https://aip.baidubce.com/rest/2.0/face/v3/faceset/user/add?access_token="+token;
+        String request_url=ServerUrls.baiduApi() + "rest/2.0/face/v3/faceset/user/add?access_token="+token;
         MediaType JSON = MediaType.parse("application/json; charset=UTF-8");
         BdFaceLibraryParam  bdFaceLibraryParam = new BdFaceLibraryParam(base64ImageByte,"BASE64","ktf001", Tools.getInstance().getUserBean(this).getUserid(),"REPLACE");
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(bdFaceLibraryParam));
@@ -207,7 +208,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
         SubmitFaceParam  submitFaceParam = new SubmitFaceParam(log_id,face_token);
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(submitFaceParam));
         Request request = new Request.Builder()
-                .url("https://app-server.example/api/xbkkapi//facereg")
+                .url(ServerUrls.appServer() + "/facereg")
                 .addHeader("membertoken", Tools.getInstance().getUserBean(this).getMembertoken())
                 .post(body)
                 .build();
@@ -231,7 +232,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
         this.finish();
     }
     private void searchFace(String token){
-        String request_url="https://aip.baidubce.com/rest/2.0/face/v3/search?access_token="+token;
+        String request_url=ServerUrls.baiduApi() + "rest/2.0/face/v3/search?access_token="+token;
         MediaType JSON = MediaType.parse("application/json");
         BdFaceSearchParam searchParam = new BdFaceSearchParam(base64ImageByte,"BASE64","ktf001",Tools.getInstance().getUserBean(this).getUserid());
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(searchParam));
@@ -280,7 +281,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
         SubmitLogParam submitLogParam = new SubmitLogParam(status);
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(submitLogParam));
         Request request = new Request.Builder()
-                .url("https://app-server.example/api/xbkkapi//facelog")
+                .url(ServerUrls.appServer() + "/facelog")
                 .addHeader("membertoken", Tools.getInstance().getUserToken())
                 .post(body)
                 .build();
