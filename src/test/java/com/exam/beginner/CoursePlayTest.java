@@ -119,6 +119,9 @@ public class CoursePlayTest {
         assertEquals("第2课  声母", text(activity.getWindow().getDecorView(), R.id.tv_play_catalog_title));
         idleUntil(() -> today(user) == 300);
         assertEquals(500, lesson(user, 0).get("course_resource_watch_time").getAsInt());
+        row(activity, R.id.rv_main_learn, 0).performClick(); // chapter 1 again resumes where it was left
+        assertEquals(500, player.getStartTime());
+        row(activity, R.id.rv_main_learn, 1).performClick();
 
         player.reportProgress(100, 620);
         back(activity);
