@@ -2,8 +2,6 @@ package com.exam.beginner.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,10 +24,11 @@ import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 /**
  * Uploads pictures to Aliyun OSS and opens the picture picker. Upload answers arrive on the main
@@ -101,7 +100,7 @@ public class OssUtil {
                 .openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(maxCount)
                 .setImageEngine(new GlideEngine())
-                .setCompressEngine(new JpegCompressEngine())
+                .setCompressEngine(new LubanCompressEngine())
                 .forResult(requestCode);
     }
 
@@ -141,43 +140,26 @@ public class OssUtil {
     }
 
     /**
-     * Re-encodes each picked image as JPEG (quality 60) in the cache dir, off the main thread.
-     * The picker matches answers by the picked path: the content URI string, or the file path.
-     * A failed image answers a null path and keeps its original only.
+     * Compresses each picked image with Luban; the picker matches the answers by the picked source.
      */
-    private static class JpegCompressEngine implements CompressFileEngine {
+    private static class LubanCompressEngine implements CompressFileEngine {
         @Override
-        public void onStartCompress(final Context context, final ArrayList<Uri> source, final OnKeyValueResultCallbackListener call) {
-            final Handler handler = new Handler(Looper.getMainLooper());
-            new Thread(new Runnable() {
+        public void onStartCompress(Context context, ArrayList<Uri> source, final OnKeyValueResultCallbackListener call) {
+            Luban.with(context).load(source).ignoreBy(100).setCompressListener(new OnNewCompressListener() {
                 @Override
-                public void run() {
-                    for (Uri uri : source) {
-                        final String key = "content".equals(uri.getScheme()) ? uri.toString() : uri.getPath();
-                        final String path = compress(context, uri);
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                call.onCallback(key, path);
-                            }
-                        });
-                    }
+                public void onStart() {
                 }
-            }).start();
-        }
 
-        private String compress(Context context, Uri uri) {
-            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                File file = File.createTempFile("compress_", ".jpg", context.getCacheDir());
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                @Override
+                public void onSuccess(String source, File compressFile) {
+                    call.onCallback(source, compressFile.getAbsolutePath());
                 }
-                return file.getAbsolutePath();
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+
+                @Override
+                public void onError(String source, Throwable e) {
+                    call.onCallback(source, null);
+                }
+            }).launch();
         }
     }
 }
