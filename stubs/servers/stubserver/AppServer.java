@@ -363,7 +363,9 @@ public class AppServer {
                 Map<String, Object> order = null;
                 for (Map<String, Object> o : u.orders) if (o.get("orderid").equals(s(b, "orderid"))) order = o;
                 if (order == null) return fail("订单不存在");
-                return answer(0, "订单未支付", map("orderid", order.get("orderid"), "pay_status", order.get("pay_status")));
+                // confimorder's data is a plain string in the app's contract, payorder's an object
+                return answer(0, "订单未支付", name.equals("confimorder") ? order.get("orderid")
+                        : map("orderid", order.get("orderid"), "pay_status", order.get("pay_status")));
             }
             case "memberorder": {
                 int from = Math.min(u.orders.size(), (Math.max(1, i(b, "page")) - 1) * 10);

@@ -202,6 +202,9 @@ public class CoursePlayTest {
         UserBean user = TestSupport.login();
         TestSupport.activate(user, "101");
         CoursePlayActivity activity = open("101", "1011", true);
+        WebView web = activity.findViewById(R.id.web_course_detail); // an active course has its detail too
+        idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("files/pic/detail101.png"));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.rb_play_course_declare).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cs_detail).getVisibility());
@@ -255,5 +258,7 @@ public class CoursePlayTest {
         assertFalse(dialog.isShowing());
         idleUntil(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("102", api(user, "membercourse", "{}").getAsJsonArray("data").get(0).getAsJsonObject().get("course_id").getAsString());
+        row(activity, R.id.rv_main_learn, 1).performClick(); // the open screen now plays the chapter
+        assertEquals(video("102/2.mp4"), player.getModel().url);
     }
 }

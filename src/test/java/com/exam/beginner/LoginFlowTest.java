@@ -120,9 +120,15 @@ public class LoginFlowTest {
         refused.onResp(resp);
         assertTrue(refused.isFinishing());
         assertEquals(0, Tools.getInstance().getLoginType());
+        // WeChat's error answer to a bad code stores no profile
+        WXEntryActivity bad = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        resp.errCode = 0;
+        resp.code = "";
+        bad.onResp(resp);
+        idleUntil(bad::isFinishing);
+        assertEquals(0, Tools.getInstance().getLoginType());
 
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        resp.errCode = 0;
         resp.code = "c" + newMobile();
         wx.onResp(resp);
         idleUntil(wx::isFinishing);

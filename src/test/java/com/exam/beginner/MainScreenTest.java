@@ -116,6 +116,7 @@ public class MainScreenTest {
         activate(user, "101");
         tab(a, R.id.rb_main_learn);
         idleUntil(() -> count(learn.requireView(), R.id.rv_main_learn_subject) == 1);
+        assertEquals(View.GONE, empty.getVisibility());
         tab(a, R.id.rb_main_page);
         idleUntil(() -> status(page) == 1);
 
@@ -205,6 +206,7 @@ public class MainScreenTest {
         UserBean user = login();
         activate(user, "101");
         activate(user, "102");
+        activate(user, "103");
         record(user, "1011", 0, 0, 150); // 150 of 600 s
         record(user, "1012", 0, 1, 620); // finished
         record(user, "1021", 0, 0, 30);
@@ -212,7 +214,7 @@ public class MainScreenTest {
         tab(a, R.id.rb_main_learn);
         View v = frag(a, MainLearnFragment.class).requireView();
         idleUntil(() -> count(v, R.id.rv_main_learn) == 2);
-        assertEquals(2, count(v, R.id.rv_main_learn_subject));
+        assertEquals(3, count(v, R.id.rv_main_learn_subject));
         assertEquals(View.VISIBLE, row(v, R.id.rv_main_learn_subject, 0).findViewById(R.id.img_main_learn_flag).getVisibility());
         assertEquals("已学习25%", text(row(v, R.id.rv_main_learn, 0), R.id.tv_catalog_learn_status));
         assertEquals("已学完", text(row(v, R.id.rv_main_learn, 1), R.id.tv_catalog_learn_status));
@@ -233,6 +235,11 @@ public class MainScreenTest {
         Intent play = started(a, CoursePlayActivity.class);
         assertEquals("102", play.getStringExtra("courseID"));
         assertEquals("1021", play.getStringExtra("course_resourse_id"));
+
+        // a course with no learned lessons lists none, with the empty image
+        row(v, R.id.rv_main_learn_subject, 2).performClick();
+        idleUntil(() -> count(v, R.id.rv_main_learn) == 0);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.img_active_catalog_empty).getVisibility());
     }
 
     @Test // J19
@@ -277,5 +284,8 @@ public class MainScreenTest {
         assertEquals("北京市朝阳区", text(shown, R.id.tv_submit_order_address));
         assertEquals("张三  13900000000", text(shown, R.id.tv_submit_order_phone));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.cst_order_item).getVisibility());
+        // 完成 confirms the order; the stub's billing answers unpaid, so the screen stays
+        shown.findViewById(R.id.tv_order_confirm_finish).performClick();
+        idleUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

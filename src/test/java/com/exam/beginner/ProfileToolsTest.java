@@ -163,6 +163,11 @@ public class ProfileToolsTest {
         // three pictures fill the album: no "add" cell is left
         assertEquals(3, album.getAdapter().getItemCount());
         assertEquals(android.view.View.VISIBLE, row(album, 2).findViewById(R.id.img_upload_delete).getVisibility());
+        // a deleted picture is not sent and frees its place in the picker
+        row(album, 1).findViewById(R.id.img_upload_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(album, 2).findViewById(R.id.img_upload_pic).performClick();
+        assertEquals(1, SelectorProviders.getInstance().getSelectorConfig().maxSelectNum);
 
         text.setText("视频卡顿");
         a.findViewById(R.id.tv_feedback_to_hm).performClick();
@@ -171,8 +176,9 @@ public class ProfileToolsTest {
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("feedback|视频卡顿", kept.get("type").getAsString() + "|" + kept.get("content").getAsString());
         String[] urls = kept.get("imgs").getAsString().split(",");
-        assertEquals(3, urls.length);
-        for (int i = 0; i < 3; i++) assertArrayEquals(pictures[i], get(urls[i]));
+        assertEquals(2, urls.length);
+        assertArrayEquals(pictures[0], get(urls[0]));
+        assertArrayEquals(pictures[2], get(urls[1]));
     }
 
     // J25

@@ -66,8 +66,7 @@ public class SplashActivityTest {
 
         // a later launch skips the dialog
         SplashActivity again = launch();
-        assertFalse(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_agree) != null).count());
         assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 

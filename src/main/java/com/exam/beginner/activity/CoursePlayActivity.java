@@ -628,8 +628,9 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
     public void activeCourseByCodeSuccess(String message) {
         dismissProgressDialog();
         showToast("激活成功", Gravity.CENTER);
-        // After activation, the status check runs again so the catalog and the playback state
-        // reload.
+        // The course is now active; the status check runs again so the catalog and the playback
+        // state reload.
+        isActive = true;
         initData();
     }
 
@@ -816,11 +817,9 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
                 }
             }
             getCurCatalogList();
-            // The catalog always loads. The public course loads only for an inactive course, to
-            // get its preview video.
-            if (!isActive) {
-                getPublicCourse();
-            }
+            // The catalog and the public course always load: the public course gives the detail
+            // page, and for an inactive course its preview video.
+            getPublicCourse();
         }
     }
 

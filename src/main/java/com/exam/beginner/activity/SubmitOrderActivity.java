@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.exam.beginner.BaseImplActivity;
 import com.exam.beginner.R;
 import com.exam.beginner.bean.MyOrderBean;
+import com.exam.beginner.bean.OrderPayParam;
+import com.exam.beginner.utils.Tools;
 import com.exam.beginner.utils.Utility;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -58,6 +60,18 @@ public class SubmitOrderActivity extends BaseImplActivity {
         tv_order_detail_time = findViewById(R.id.tv_order_detail_time);
         tv_submit_order_price = findViewById(R.id.tv_submit_order_price);
         tv_order_confirm_finish = findViewById(R.id.tv_order_confirm_finish);
+    }
+
+    @Override
+    protected void initListener() {
+        // 完成 shows only for an order opened from the list: it confirms that order.
+        tv_order_confirm_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showProgressDialog();
+                mPresenter.confirmOrder(Tools.getInstance().getUserToken(), new OrderPayParam(myOrderBean.getOrderid()));
+            }
+        });
     }
 
     @Override

@@ -49,7 +49,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Feedback screen with up to CHOOSE_IMG_MAX_COUNT images uploaded through OSS. It also saves a
@@ -69,6 +71,7 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
     private OssUtil ossUtil;
     private OSS oss;
     private ArrayList<String> imgUrlList = new ArrayList<>();   //成功上传的网络图片列表
+    private Map<String, String> uploadedUrls = new HashMap<>();   //本地图片路径 -> 网络图片地址
     /**
      * Also handed to the adapter and used to work out how many more images may be picked.
      */
@@ -314,6 +317,7 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
                 Logger.loge("图片上传成功","图片上传成功");
                 dismissProgressDialog();
                 imgUrlList.add(netImagsList);
+                uploadedUrls.put(imgPath, netImagsList);
             }
 
             @Override
@@ -356,10 +360,11 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
 
         @Override
         public void onItemDelClick(String url, int selPosition) {
-            // Removes from the selection only. A URL already in imgUrlList stays and is still sent
-            // with the feedback.
+            // Removes the picture from the selection and, once uploaded, its URL from imgUrlList,
+            // so it is not sent and frees its place in the picker.
             if (selImgList.size() > 0) {
                 selImgList.remove(selPosition);
+                imgUrlList.remove(uploadedUrls.remove(url));
                 imgAdapter.setData(selImgList);
             }
         }

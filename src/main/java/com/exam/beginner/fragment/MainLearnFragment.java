@@ -187,10 +187,11 @@ public class MainLearnFragment extends BaseImplFragment {
     public void getUserActiveCourseSuccess(List<UserActiveCourseBean> userActiveCourseBeanList) {
         super.getUserActiveCourseSuccess(userActiveCourseBeanList);
         dismissProgressDialog();
-        // A new subject list always resets the selection to the first subject and reloads its
-        // courses. On null or empty, subjectList is left as it was and only the empty hint is
-        // shown.
+        // A new subject list always resets the selection to the first subject, hides the empty
+        // hint and reloads its courses. On null or empty, subjectList is left as it was and only
+        // the empty hint is shown.
         if (userActiveCourseBeanList != null && userActiveCourseBeanList.size() > 0) {
+            tv_active_course_empty.setVisibility(View.GONE);
             subjectList.clear();
             subjectList.addAll(userActiveCourseBeanList);
             subjectList.get(0).setChecked(true);
@@ -206,13 +207,12 @@ public class MainLearnFragment extends BaseImplFragment {
     public void getCourseLearnedListSuccess(List<CourseLearnedDetailBean> courseLearnedDetailBeanList) {
         super.getCourseLearnedListSuccess(courseLearnedDetailBeanList);
         dismissProgressDialog();
-        // On null or empty, the previous course list stays. The empty image then follows the list
-        // actually held, not the response.
-        if (courseLearnedDetailBeanList != null && courseLearnedDetailBeanList.size() > 0) {
-            courseLearnedList.clear();
+        // The list always shows what came back for the chosen subject; null or empty empties it.
+        courseLearnedList.clear();
+        if (courseLearnedDetailBeanList != null) {
             courseLearnedList.addAll(courseLearnedDetailBeanList);
-            mainLearnItemAdapter.notifyDataSetChanged();
         }
+        mainLearnItemAdapter.notifyDataSetChanged();
         if (courseLearnedList.size() <= 0) {
             img_active_catalog_empty.setVisibility(View.VISIBLE);
         } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.exam.beginner.bean.WechatBean;
 import com.exam.beginner.utils.ServerUrls;
@@ -68,8 +69,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * Runs off the main thread. A failed request leaves the stored profile and login type as they
-     * were.
+     * Runs off the main thread. A failed request, or an error answer without an openid, leaves the
+     * stored profile and login type as they were.
      */
     private void getWechatUser(String code) {
         try {
@@ -82,9 +83,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             WechatBean wechatBean = gson.fromJson(get(okHttpClient, ServerUrls.wechatApi()
                     + "sns/userinfo?access_token=" + token.getAccess_token()
                     + "&openid=" + token.getOpenid()), WechatBean.class);
-            wechatBean.setAccess_token(token.getAccess_token());
-            Tools.getInstance().setWechatBean(wechatBean);
-            Tools.getInstance().setLoginType(1);
+            if (!TextUtils.isEmpty(wechatBean.getOpenid())) {
+                wechatBean.setAccess_token(token.getAccess_token());
+                Tools.getInstance().setWechatBean(wechatBean);
+                Tools.getInstance().setLoginType(1);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
