@@ -50,6 +50,7 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
                 String action = intent.getAction();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                     finish();
+                    return;
                 }
             }
         }

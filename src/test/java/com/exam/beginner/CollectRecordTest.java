@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -55,11 +56,11 @@ public class CollectRecordTest {
         return user;
     }
 
-    private static CollectActivity openCollect(int rows) {
-        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_collect);
+    private static ActivityController<CollectActivity> openCollect(int rows) {
+        ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_collect);
         idleUntil(() -> list.getAdapter().getItemCount() == rows);
-        return activity;
+        return controller;
     }
 
     private static JsonArray favs(UserBean user) {
@@ -73,7 +74,8 @@ public class CollectRecordTest {
     @Test // J14
     public void collectionsListOpenAndDeleteAll() {
         UserBean user = collector();
-        CollectActivity activity = openCollect(2);
+        ActivityController<CollectActivity> controller = openCollect(2);
+        CollectActivity activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_collect_empty).getVisibility());
         assertEquals("课1012", text(row(activity, R.id.rv_collect, 0), R.id.tv_main_subject_count));
         row(activity, R.id.rv_collect, 0).performClick();
@@ -89,15 +91,30 @@ public class CollectRecordTest {
         activity.findViewById(R.id.tv_collect_check_all).performClick();
         assertEquals("删除（2）", text(activity.getWindow().getDecorView(), R.id.tv_collect_delete_any));
         assertTrue(((CheckBox) row(activity, R.id.rv_collect, 1).findViewById(R.id.check_collect_status)).isChecked());
+        boolean[] listTold = {false};
+        ((RecyclerView) activity.findViewById(R.id.rv_collect)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                listTold[0] = true;
+            }
+        });
         activity.findViewById(R.id.tv_collect_delete_any).performClick();
         idleUntil(() -> activity.findViewById(R.id.tv_collect_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, favs(user).size());
+        assertTrue(listTold[0]); // the emptied list drops its rows
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_collect_delete).getVisibility());
+
+        // collected again later: the list comes back with its delete toggle
+        post("addfav", user.getMembertoken(), "{\"course_id\":\"101\",\"course_resource_id\":\"1013\",\"course_resource_title\":\"课1013\",\"course_resource_time\":0}");
+        controller.pause().resume();
+        idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.rv_collect)).getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_collect_delete).getVisibility());
     }
 
     @Test
     public void batchDeleteNeedsASelectionAndDeletesOnlyTheSelected() {
         UserBean user = collector();
-        CollectActivity activity = openCollect(2);
+        CollectActivity activity = openCollect(2).get();
         activity.findViewById(R.id.tv_collect_delete).performClick();
         activity.findViewById(R.id.tv_collect_delete_any).performClick();
         assertEquals("请选中需要删除的课程", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.exam.beginner.activity.CoursePlayActivity;
 import com.exam.beginner.bean.UserBean;
+import com.exam.beginner.download.DownLoadManager;
+import com.exam.beginner.download.ProgressUpdateListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,12 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** J12 course playback and its rules (30-second record, restart near the end, catalog status, collect, activation). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +62,16 @@ public class CoursePlayTest {
 
     /** Opens playback as EngineStartAct.startToPlayAct does, once the catalog has loaded. */
     static CoursePlayActivity open(String course, String lesson, boolean active) {
+        return openController(course, lesson, active).get();
+    }
+
+    static ActivityController<CoursePlayActivity> openController(String course, String lesson, boolean active) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayActivity.class).putExtra("isActive", active)
                 .putExtra("courseID", course).putExtra("course_resourse_id", lesson);
-        CoursePlayActivity activity = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup().get();
-        RecyclerView catalog = activity.findViewById(R.id.rv_main_learn);
+        ActivityController<CoursePlayActivity> controller = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup();
+        RecyclerView catalog = controller.get().findViewById(R.id.rv_main_learn);
         idleUntil(() -> catalog.getAdapter().getItemCount() > 0);
-        return activity;
+        return controller;
     }
 
     /** Lays the list out and returns the row's view. */
@@ -88,8 +101,8 @@ public class CoursePlayTest {
         return api(user, "courseresourcelist", "{\"course_id\":\"101\"}").getAsJsonObject("data").getAsJsonArray("courselist").get(index).getAsJsonObject();
     }
 
-    private static String video(String path) throws Exception {
-        return URLEncoder.encode("https://video-cdn.example/uploads/" + path, "UTF-8");
+    private static String video(String path) {
+        return "https://video-cdn.example/uploads/" + path;
     }
 
     private static String text(View view, int id) {
@@ -128,6 +141,23 @@ public class CoursePlayTest {
         assertTrue(activity.isFinishing());
         idleUntil(() -> today(user) == 400);
         assertEquals(100, lesson(user, 1).get("course_resource_watch_time").getAsInt());
+    }
+
+    @Test
+    public void aScreenLeftWithHomePlaysOnWhenBack() {
+        UserBean user = TestSupport.login();
+        TestSupport.activate(user, "101");
+        ActivityController<CoursePlayActivity> controller = openController("101", "1011", true);
+        CoursePlayActivity activity = controller.get();
+        SuperPlayerView player = activity.findViewById(R.id.sv_videoplayer);
+        row(activity, R.id.rv_main_learn, 0).performClick();
+        player.reportProgress(100, 600);
+        controller.pause().stop().saveInstanceState(new Bundle()); // Home
+        idleUntil(() -> today(user) == 100); // what was watched is recorded on leaving
+        controller.restart().start().resume();
+        assertEquals(SuperPlayerDef.PlayerState.PLAYING, player.getPlayerState());
+        player.reportEnd();
+        assertEquals(video("101/2.mp4"), player.getModel().url);
     }
 
     @Test
@@ -241,7 +271,9 @@ public class CoursePlayTest {
         CoursePlayActivity activity = open("102", "1021", false);
         SuperPlayerView player = activity.findViewById(R.id.sv_videoplayer);
         idleUntil(() -> player.getModel() != null);
-        assertEquals(URLEncoder.encode("https://video-cdn.example/uploads/102/open.mp4", "UTF-8"), player.getModel().url);
+        assertEquals(video("102/open.mp4"), player.getModel().url);
+        player.reportRestart(); // the preview has no chapter: only the player starts over
+        assertEquals(0, player.getStartTime());
         assertEquals("公开课", text(activity.getWindow().getDecorView(), R.id.tv_play_catalog_title));
         String detail = shadowOf((WebView) activity.findViewById(R.id.web_course_detail)).getLastLoadDataWithBaseURL().data;
         assertTrue(detail.contains("files/pic/detail102.png") && detail.contains("width:100%"));
@@ -260,5 +292,59 @@ public class CoursePlayTest {
         assertEquals("102", api(user, "membercourse", "{}").getAsJsonArray("data").get(0).getAsJsonObject().get("course_id").getAsString());
         row(activity, R.id.rv_main_learn, 1).performClick(); // the open screen now plays the chapter
         assertEquals(video("102/2.mp4"), player.getModel().url);
+    }
+
+    /** What a handout download told its listener: the last progress, or that it failed. */
+    private static class Told implements ProgressUpdateListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile int progress = -1;
+        volatile boolean failed;
+
+        @Override
+        public void getTotalValue(long totalValue) {
+        }
+
+        @Override
+        public void callCurProgress(int curPosition) {
+            progress = curPosition;
+            if (curPosition == 100) done.countDown();
+        }
+
+        @Override
+        public void callBackInstall() {
+        }
+
+        @Override
+        public void callDownloadFailed() {
+            failed = true;
+            done.countDown();
+        }
+    }
+
+    private static Told download(File file, String url) throws Exception {
+        Told told = new Told();
+        new DownLoadManager(file.getPath()).downLoad(url, told);
+        assertTrue("the download ended", told.done.await(8, TimeUnit.SECONDS));
+        return told;
+    }
+
+    @Test
+    public void handoutDownloadWritesTheWholeAnswerAndTellsFailures() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "handout.pdf");
+        Files.write(pdf.toPath(), "old bytes".getBytes("UTF-8"));
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setChunkedBody("%PDF-1.4 handout", 5)); // no length
+        server.enqueue(new MockResponse().setBody("%PDF-1.4 handout cut short").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.start();
+        String url = server.url("/handout.pdf").toString();
+
+        Told told = download(pdf, url);
+        assertEquals(100, told.progress);
+        assertEquals("%PDF-1.4 handout", new String(Files.readAllBytes(pdf.toPath()), "UTF-8"));
+        // cut off halfway: a failure, and no part left to be opened as the handout
+        assertTrue(download(pdf, url).failed);
+        assertFalse(pdf.exists());
+        server.shutdown();
+        assertTrue(download(pdf, url).failed); // nothing answers
     }
 }

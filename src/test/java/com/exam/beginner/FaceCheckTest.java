@@ -3,11 +3,13 @@ package com.exam.beginner;
 import static com.exam.beginner.TestSupport.idleUntil;
 import static com.exam.beginner.TestSupport.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -99,7 +102,24 @@ public class FaceCheckTest {
         assertEquals(SuperPlayerDef.PlayerState.END, player.getPlayerState());
         shadowOf(play).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(SuperPlayerDef.PlayerState.PLAYING, player.getPlayerState());
-        assertEquals("https%3A%2F%2Fvideo-cdn.example%2Fuploads%2F101%2F1.mp4", player.getModel().url);
+        assertEquals("https://video-cdn.example/uploads/101/1.mp4", player.getModel().url);
+
+        // a camera request cut short answers with empty arrays: taken as refused, the screen closes
+        play.onRequestPermissionsResult(126, new String[0], new int[0]);
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void aTimedOutDetectionClosesOnReturn() {
+        TestSupport.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceLivenessExpActivity.class).putExtra("activity_type", 1);
+        FaceBaseExpActivity face = Robolectric.buildActivity(FaceLivenessExpActivity.class, intent).setup().get();
+        face.onDetectCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "", null, null);
+        Dialog timeout = ShadowDialog.getLatestDialog();
+        assertTrue(timeout.isShowing());
+        timeout.findViewById(R.id.tv_timeout_return).performClick();
+        assertFalse(timeout.isShowing());
+        assertTrue(face.isFinishing());
     }
 
     @Test

@@ -178,6 +178,12 @@ public class MainScreenTest {
             assertEquals("请先激活课程", ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // a course tapped while the course status is not there (not yet, or its request failed)
+        ReflectionHelpers.setField(page, "crActiveStatusBean", null);
+        ViewPager pager = page.requireView().findViewById(R.id.vp_subject);
+        idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals("101", openCourse(a, pager, 0).getStringExtra("courseID"));
     }
 
     @Test // J10

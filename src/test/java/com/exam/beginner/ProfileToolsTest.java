@@ -197,15 +197,7 @@ public class ProfileToolsTest {
                 ((EditText) a.findViewById(fields[f])).setText(values[f]);
                 continue;
             }
-            a.findViewById(R.id.tv_submit_order_choice).performClick();
-            idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            RecyclerView list = popup.getContentView().findViewById(R.id.rv_applay_area_list);
-            for (String name : new String[]{"山东省", "济南市", "历下区"}) {
-                int i = texts(list, R.id.tv_regulator_item).indexOf(name);
-                row(list, i).findViewById(R.id.tv_regulator_item).performClick();
-            }
-            assertFalse(popup.isShowing());
+            pickArea(a, "山东省", "济南市", "历下区");
             assertEquals("山东省 济南市 历下区", ((TextView) a.findViewById(R.id.tv_submit_order_choice)).getText().toString());
         }
         a.findViewById(R.id.tv_submit_confirm_address).performClick();
@@ -214,5 +206,27 @@ public class ProfileToolsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("张三|13900001111|山东省 济南市 历下区|经十路1号", result.getStringExtra("name") + "|" + result.getStringExtra("phone")
                 + "|" + result.getStringExtra("address") + "|" + result.getStringExtra("subAddress"));
+
+        // a city without districts completes the pick
+        SetAddressActivity b = Robolectric.buildActivity(SetAddressActivity.class).setup().get();
+        for (int f : new int[]{0, 1, 3}) ((EditText) b.findViewById(fields[f])).setText(values[f]);
+        pickArea(b, "广东省", "东莞市");
+        b.findViewById(R.id.tv_submit_confirm_address).performClick();
+        assertTrue(b.isFinishing());
+        assertEquals("广东省 东莞市", shadowOf(b).getResultIntent().getStringExtra("address"));
+    }
+
+    /** Opens the area popup and picks the names in turn; it closes when the pick is complete. */
+    private static void pickArea(Activity a, String... names) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        a.findViewById(R.id.tv_submit_order_choice).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.rv_applay_area_list);
+        for (String name : names) {
+            int i = texts(list, R.id.tv_regulator_item).indexOf(name);
+            row(list, i).findViewById(R.id.tv_regulator_item).performClick();
+        }
+        assertFalse(popup.isShowing());
     }
 }

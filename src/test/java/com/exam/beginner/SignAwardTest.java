@@ -197,15 +197,42 @@ public class SignAwardTest {
         assertEquals(code, qrCode(user));
     }
 
+    @Test
+    public void aUsedCouponIsNotOfferedAgainWhicheverAnswerComesFirst() {
+        UserBean user = signedUser(7);
+        post("getcoupon", user.getMembertoken(), "{}");
+        post("usecoupon", user.getMembertoken(), "{\"course_id\":\"103\"}");
+        get("/stub/delay?name=coursestatus&ms=500"); // the coupon state answers last
+        try {
+            LearnSignTimeActivity a = Robolectric.buildActivity(LearnSignTimeActivity.class).setup().get();
+            idleUntil(() -> "已累计签到7天".equals(text(a, R.id.tv_sign_days)));
+            TestSupport.idleFor(300);
+            assertEquals(null, dialogView(R.id.tv_dialog_receive_coupon));
+        } finally {
+            get("/stub/delay?name=coursestatus&ms=0");
+        }
+    }
+
     // J17
     @Test
     public void awardClaimsTheCouponWithdrawsCashAfterWechatAndListsIt() {
         UserBean user = signedUser(7);
-        ActivityController<LearnAwardActivity> c = Robolectric.buildActivity(LearnAwardActivity.class).setup();
+        get("/stub/delay?name=coursestatus&ms=500");
+        ActivityController<LearnAwardActivity> c;
+        try {
+            c = Robolectric.buildActivity(LearnAwardActivity.class).setup();
+            // taps before the award detail has come claim nothing
+            c.get().findViewById(R.id.tv_award_coupon_use).performClick();
+            c.get().findViewById(R.id.tv_award_cash_obtain).performClick();
+            assertEquals(null, dialogView(R.id.tv_dialog_cash_withdraw));
+        } finally {
+            get("/stub/delay?name=coursestatus&ms=0");
+        }
         LearnAwardActivity a = c.get();
         TextView coupon = a.findViewById(R.id.tv_award_coupon_use), cash = a.findViewById(R.id.tv_award_cash_obtain);
-        idleUntil(() -> "领取".contentEquals(coupon.getText()));
-        assertEquals("已累计分享7天，还差0天!", text(a, R.id.tv_share_days_continue));
+        idleUntil(() -> text(a, R.id.tv_share_days_continue).length() > 0);
+        assertEquals("领取", coupon.getText().toString());
+        assertEquals("已累计分享7天，已完成!", text(a, R.id.tv_share_days_continue));
         coupon.performClick();
         assertEquals(ExchangeCourseActivity.class.getName(), nextStarted(a));
 

@@ -3,6 +3,7 @@ package com.exam.beginner;
 import static com.exam.beginner.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1 first launch, J3 routing after the splash. */
@@ -77,6 +79,18 @@ public class SplashActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(Tools.getInstance().getFirstPrivacy(activity));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLauncherStartOverARunningTaskOnlyCloses() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        SplashActivity activity = controller.setup().get();
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        TestSupport.idleFor(300);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -55,6 +55,13 @@ public class BindPhoneActivity extends BaseImplActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        timeHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void getVerifyCodeSuccess(String body) {
         super.getVerifyCodeSuccess(body);
         dismissProgressDialog();

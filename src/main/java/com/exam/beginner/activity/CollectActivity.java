@@ -66,9 +66,10 @@ public class CollectActivity extends BaseImplActivity {
             tv_collect_delete_any.setVisibility(View.GONE);
         } else {
             subjectList.addAll(list);
-            mainSubjectItemAdapter.notifyDataSetChanged();
             tv_collect_empty.setVisibility(View.GONE);
+            tv_collect_delete.setVisibility(View.VISIBLE);
         }
+        mainSubjectItemAdapter.notifyDataSetChanged();
 
     }
 
@@ -174,9 +175,7 @@ public class CollectActivity extends BaseImplActivity {
                             checkedCount = checkedCount + 1;
                         }
                     }
-                    if (checkedCount > 0) {
-                        tv_collect_delete_any.setText("删除（" + checkedCount + "）");
-                    }
+                    tv_collect_delete_any.setText("删除（" + checkedCount + "）");
                 }
             }
 
@@ -191,9 +190,7 @@ public class CollectActivity extends BaseImplActivity {
                             checkedCount = checkedCount + 1;
                         }
                     }
-                    if (checkedCount > 0) {
-                        tv_collect_delete_any.setText("删除（" + checkedCount + "）");
-                    }
+                    tv_collect_delete_any.setText("删除（" + checkedCount + "）");
                     mainSubjectItemAdapter.notifyDataSetChanged();
                 } else {
                     // Outside edit mode a tap opens playback at this course and resource.

@@ -66,9 +66,8 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 import com.tencent.liteav.demo.superplayer.listener.VideoPlayListener;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jsoup.Jsoup;
@@ -355,12 +354,18 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
         outState.putInt("currentPlayPos", currentPlayPos);
         outState.putInt("currentPlayTime",seekInnerCla.getCurrentPlayTime());
         outState.putBoolean("isVerifyFace",isVerifyFace);
-        // Setting this flag makes playEnd ignore the end-of-video event from the release below, so
-        // the next chapter does not start while the activity is being saved.
-        isActDestory=true;
-        // Watch time is recorded before the player is released, while seekInnerCla still holds the
-        // last reported position.
-        configurationFinishAct();
+        // The player is released only when the activity is being recreated. A screen left with
+        // Home keeps its player, so playback resumes and goes on when the user returns.
+        if (isChangingConfigurations()) {
+            // Setting this flag makes playEnd ignore the end-of-video event from the release below,
+            // so the next chapter does not start while the activity is being saved.
+            isActDestory=true;
+            // Watch time is recorded before the player is released, while seekInnerCla still holds
+            // the last reported position.
+            configurationFinishAct();
+        } else {
+            addPlayTimeRecord();
+        }
     }
 
     private void configurationFinishAct(){
@@ -418,7 +423,10 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
                 Logger.loge("CoursePlayActivity", "---onPlayRestart-----");
                 // On a restart, both the saved watch time and the player's start time go to 0 so
                 // the video plays from the beginning.
-                currentCatalogBean.setCourse_resource_watch_time(0);
+                // The public video of an inactive course has no chapter to reset.
+                if (currentCatalogBean != null) {
+                    currentCatalogBean.setCourse_resource_watch_time(0);
+                }
                 mSuperPlayerView.setStartTime(0);
 
             }
@@ -485,11 +493,14 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
             if (android.os.Build.VERSION.SDK_INT >= 24) {
                 Uri contentUri = FileProvider.getUriForFile(this, "com.exam.beginner.fileprovider", file);
                 intent.setDataAndType(contentUri, "application/pdf");
+            } else {
+                intent.setDataAndType(fileUri, "application/pdf");
             }
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();
+            showToast("未找到可打开PDF的应用", Gravity.CENTER);
         }
     }
 
@@ -552,6 +563,18 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
 
             @Override
             public void getTotalValue(long totalValue) {
+            }
+
+            @Override
+            public void callDownloadFailed() {
+                ideasList.get(pos).setProgress(0);
+                handler.sendEmptyMessage(2);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("下载失败，请重试", Gravity.CENTER);
+                    }
+                });
             }
         });
     }
@@ -667,22 +690,20 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
         playUpdateUI();
         Logger.loge("initPlaySuperVideo---playStart-", "initPlaySuperVideo:" + currentPlayPos);
         SuperPlayerModel model = new SuperPlayerModel();
-        try {
-            // Values starting with "http" are used as given. Anything else is treated as a path on
-            // the video host, and the result is passed through URLEncoder.
-            if (publicCourseBean.getGkk().startsWith("http")) {
-                model.url = URLEncoder.encode(publicCourseBean.getGkk(), "UTF-8");
-            } else {
-                model.url = URLEncoder.encode("https://video-cdn.example" + publicCourseBean.getGkk(), "UTF-8");
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+        // Values starting with "http" are used as given. Anything else is treated as a path on the
+        // video host. Only characters a URL can't hold are escaped, so the address stays a URL.
+        if (publicCourseBean.getGkk().startsWith("http")) {
+            model.url = Uri.encode(publicCourseBean.getGkk(), URL_CHARS);
+        } else {
+            model.url = Uri.encode("https://video-cdn.example" + publicCourseBean.getGkk(), URL_CHARS);
         }
         Logger.loge(tag, "url:" + model.url);
         mSuperPlayerView.playWithModel(model);
     }
 
     private CourseCatalogBean currentCatalogBean;
+    /** The characters that keep their meaning in a video address; Uri.encode escapes the rest. */
+    private static final String URL_CHARS = ":/?#[]@!$&'()*+,;=%~";
 
 
     private void initPlaySuperVideo() {
@@ -693,16 +714,12 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
         currentCatalogBean.setPlaying(true);
         catalogListItemAdapter.notifyDataSetChanged();
         SuperPlayerModel model = new SuperPlayerModel();
-        try {
-            // Chapter paths that are not absolute get the host and uploads prefix. Absolute values
-            // are used as given.
-            if (currentCatalogBean.getVideo_name().startsWith("http")) {
-                model.url = URLEncoder.encode(currentCatalogBean.getVideo_name(), "UTF-8");
-            } else {
-                model.url = URLEncoder.encode("https://video-cdn.example/uploads" + currentCatalogBean.getVideo_name(), "UTF-8");
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+        // Chapter paths that are not absolute get the host and uploads prefix. Absolute values are
+        // used as given.
+        if (currentCatalogBean.getVideo_name().startsWith("http")) {
+            model.url = Uri.encode(currentCatalogBean.getVideo_name(), URL_CHARS);
+        } else {
+            model.url = Uri.encode("https://video-cdn.example/uploads" + currentCatalogBean.getVideo_name(), URL_CHARS);
         }
         Logger.loge(tag, "url:" + model.url);
         // If a saved position lies within 2 units of the total, playback starts again from 0 and
@@ -939,7 +956,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Logger.loge("face_play", "requestCode:" + requestCode + "|permissions:" + permissions[0] + "|grantResults:" + grantResults[0]);
+        Logger.loge("face_play", "requestCode:" + requestCode + "|permissions:" + Arrays.toString(permissions) + "|grantResults:" + Arrays.toString(grantResults));
         // 126 is the camera request and 1210 the storage request, and a first result of 0 means
         // granted. A denied camera closes the screen, while a denied storage request leaves it
         // open. Any other result code also closes the activity.

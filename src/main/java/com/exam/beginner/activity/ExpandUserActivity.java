@@ -129,7 +129,8 @@ public class ExpandUserActivity extends BaseImplActivity {
                 if (!myFile.exists()) {
                     myFile.mkdirs();
                 }
-                fileName = System.currentTimeMillis() + ".png";
+                // Each save keeps its own name, so a second tap can't change the file of the first.
+                final String fileName = System.currentTimeMillis() + ".png";
                 Logger.loge("", "path:" + dirImagePath + "|fileName:" + fileName);
                 //保存生成素材卡片到本地相册
                 new Thread(new Runnable() {
@@ -138,9 +139,8 @@ public class ExpandUserActivity extends BaseImplActivity {
                         String path = dirImagePath;
                         File file = new File(path ,fileName);
 
-                        try {
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                             // 保存图片
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
                             curBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                             fileOutputStream.flush();
                             fileOutputStream.close();
@@ -151,6 +151,12 @@ public class ExpandUserActivity extends BaseImplActivity {
                             Logger.loge("", "二维码图片生成成功:" + file.getAbsolutePath());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast("图片保存失败", Gravity.CENTER);
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -160,7 +166,6 @@ public class ExpandUserActivity extends BaseImplActivity {
     }
 
 
-    private String fileName;
     /**
      * Created on the main thread, so handleMessage runs there; both the saving worker thread and
      * the Glide callback send to it. arg1 == 1 means obj is a saved file path; any other value
@@ -174,9 +179,9 @@ public class ExpandUserActivity extends BaseImplActivity {
                 if (msg.arg1 == 1) {
                     File appDir = new File((String) msg.obj);
                     try {
-                        // Adds the PNG to the system image store, titled with the fileName field;
-                        // the scan broadcast below asks the gallery to index the file path.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), appDir.getAbsolutePath(), fileName, null);
+                        // Adds the PNG to the system image store, titled with its file name; the
+                        // scan broadcast below asks the gallery to index the file path.
+                        MediaStore.Images.Media.insertImage(getContentResolver(), appDir.getAbsolutePath(), appDir.getName(), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -201,7 +206,7 @@ public class ExpandUserActivity extends BaseImplActivity {
                     img_qrcode.setImageBitmap(qrcodeBitmap);
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    qrcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    qrcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     byte[] bytes = baos.toByteArray();
                     // On upload success the returned image URL is sent back with type 2.
                     uploadImg("png", bytes);

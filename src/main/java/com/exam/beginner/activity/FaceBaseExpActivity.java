@@ -134,6 +134,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
         if (mTimeoutDialog != null) {
             mTimeoutDialog.dismiss();
         }
+        finish();
     }
     private void getBdToken(){
         showProgressDialog();
@@ -182,8 +183,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
                 .url(request_url)
                 .post(body)
                 .build();
-        try {
-            Response response = okHttpClient.newCall(getBaidu).execute();
+        try (Response response = okHttpClient.newCall(getBaidu).execute()) {
             if(response.isSuccessful()){
                 String data = response.body().string();
                 BaseResponseBean2  baseResponseBean = new Gson().fromJson(data,BaseResponseBean2.class);
@@ -212,8 +212,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
                 .addHeader("membertoken", Tools.getInstance().getUserBean(this).getMembertoken())
                 .post(body)
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if(response.isSuccessful()){
                 dismissProgressDialog();
                 Tools.getInstance().updateUserLoginID(this,log_id);
@@ -240,8 +239,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
                 .url(request_url)
                 .post(body)
                 .build();
-        try{
-            Response response = okHttpClient.newCall(searchFace).execute();
+        try (Response response = okHttpClient.newCall(searchFace).execute()) {
             if(response.isSuccessful()){
                 String data = response.body().string();
                 BaseResponseBean3  baseResponseBean3 = new Gson().fromJson(data,BaseResponseBean3.class);
@@ -285,8 +283,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
                 .addHeader("membertoken", Tools.getInstance().getUserToken())
                 .post(body)
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             dismissProgressDialog();
             if (response.isSuccessful()) {
                 startAct(-1);

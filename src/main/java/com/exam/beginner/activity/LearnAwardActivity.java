@@ -95,6 +95,10 @@ public class LearnAwardActivity extends BaseImplActivity {
         tv_award_coupon_use.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing is known to claim until the award detail has arrived.
+                if(crActiveStatusBean == null){
+                    return;
+                }
                 //领取
                 if(crActiveStatusBean.getIsvoucher() == 0 &&  crActiveStatusBean.getDay() <7){
                     confirmCouponDialog();
@@ -110,6 +114,9 @@ public class LearnAwardActivity extends BaseImplActivity {
         tv_award_cash_obtain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(crActiveStatusBean == null){
+                    return;
+                }
                 //领取
                 if(crActiveStatusBean.getDay() >= 7){
                     if(crActiveStatusBean.getIscash() == 0){
@@ -130,7 +137,8 @@ public class LearnAwardActivity extends BaseImplActivity {
         if(crActiveStatusBean != null){
             //已累计分享4天，还差3天！
             this.crActiveStatusBean = crActiveStatusBean;
-            tv_share_days_continue.setText("已累计分享"+crActiveStatusBean.getDay()+"天，还差"+(7-crActiveStatusBean.getDay())+"天!");
+            tv_share_days_continue.setText("已累计分享"+crActiveStatusBean.getDay()+"天，"
+                    +(crActiveStatusBean.getDay() >= 7 ? "已完成!" : "还差"+(7-crActiveStatusBean.getDay())+"天!"));
             if(crActiveStatusBean.getIsvoucher() == 0){
                 //领取
                 tv_award_coupon_use.setBackgroundResource(R.drawable.icon_award_obtain);
@@ -143,11 +151,13 @@ public class LearnAwardActivity extends BaseImplActivity {
                 //使用
                 tv_award_coupon_use.setBackgroundResource(R.drawable.icon_award_use_coupon);
                 tv_award_coupon_use.setText("使用");
+                tv_award_coupon_use.getPaint().setShader(null);
                 tv_award_coupon_use.setTextColor(Color.parseColor("#F67629"));
             }else{
                 //已使用
                 tv_award_coupon_use.setBackgroundResource(R.drawable.icon_award_use_coupon);
                 tv_award_coupon_use.setText("已使用");
+                tv_award_coupon_use.getPaint().setShader(null);
                 tv_award_coupon_use.setTextColor(Color.parseColor("#F67629"));
             }
             //0-可领取，1-已领取，2-已提现
@@ -162,6 +172,7 @@ public class LearnAwardActivity extends BaseImplActivity {
                 //已领取
                 tv_award_cash_obtain.setBackgroundResource(R.drawable.icon_award_use_coupon);
                 tv_award_cash_obtain.setText("已领取");
+                tv_award_cash_obtain.getPaint().setShader(null);
                 tv_award_cash_obtain.setTextColor(Color.parseColor("#F67629"));
             }
         }

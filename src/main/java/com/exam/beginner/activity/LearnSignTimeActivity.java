@@ -125,11 +125,11 @@ public class LearnSignTimeActivity extends BaseImplActivity {
     @Override
     protected void initData() {
         // Each of the three requests dismisses the shared progress dialog, so the first response
-        // to arrive hides it.
+        // to arrive hides it. The sign detail is asked for once the award detail has answered,
+        // since the coupon dialog it may open depends on the coupon state.
         if (isTokenExist()) {
             showProgressDialog();
             mPresenter.getAwardDetail(Tools.getInstance().getUserToken());
-            mPresenter.getSignDetail(Tools.getInstance().getUserToken());
             mPresenter.getAgentQRcode(Tools.getInstance().getUserToken(), new ExtendQRcodeParam(codeType, ""));
         }
 
@@ -150,10 +150,11 @@ public class LearnSignTimeActivity extends BaseImplActivity {
         super.getAwardDetailSuccess(bean);
         dismissProgressDialog();
         if (null != bean) {
-            // isvoucher starts as the intent extra and is replaced here. A sign detail response
-            // that arrives before this one is checked against the intent value.
+            // isvoucher starts as the intent extra and is replaced here, before the sign detail
+            // is checked against it.
             isvoucher = bean.getIsvoucher();
         }
+        mPresenter.getSignDetail(Tools.getInstance().getUserToken());
     }
 
     @Override
@@ -348,7 +349,7 @@ public class LearnSignTimeActivity extends BaseImplActivity {
 
                 img_sign_share_qrcode.setImageBitmap(qrCodeBitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                qrCodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] bytes = baos.toByteArray();
                 // The upload result URL is sent back to the server as a type 2 QR code in
                 // onUploadOk.
@@ -557,19 +558,24 @@ public class LearnSignTimeActivity extends BaseImplActivity {
         // covers only connecting; reading has no timeout set. This does network I/O on the calling
         // thread, which Android rejects on the main thread.
         Bitmap bmp = null;
+        HttpURLConnection conn = null;
         try {
             URL myurl = new URL(url);
             // 获得连接
-            HttpURLConnection conn = (HttpURLConnection) myurl.openConnection();
+            conn = (HttpURLConnection) myurl.openConnection();
             conn.setConnectTimeout(6000);//设置超时
             conn.setDoInput(true);
             conn.setUseCaches(false);//不缓存
             conn.connect();
-            InputStream is = conn.getInputStream();//获得图片的数据流
-            bmp = BitmapFactory.decodeStream(is);
-            is.close();
+            try (InputStream is = conn.getInputStream()) {//获得图片的数据流
+                bmp = BitmapFactory.decodeStream(is);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bmp;
     }

@@ -68,6 +68,13 @@ public class OtherLoginActivity extends BaseImplActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        timeHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         edit_login_phone = findViewById(R.id.edit_login_phone);
         edit_login_input_code = findViewById(R.id.edit_login_input_code);

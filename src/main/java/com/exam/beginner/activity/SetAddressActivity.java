@@ -160,6 +160,9 @@ public class SetAddressActivity extends BaseImplActivity {
                 if (rt_apply_area_province.isChecked()) {
                     curProvinceLoc = pos;
                     curProvice = bean.getName();
+                    // A new province drops the city and district picked under the old one.
+                    curCity = null;
+                    curDistrict = null;
                     rt_apply_area_province.setText(curProvice);
                     rt_apply_area_province.setChecked(false);
                     rt_apply_area_city.setText("请选择");
@@ -169,6 +172,7 @@ public class SetAddressActivity extends BaseImplActivity {
                 } else if (rt_apply_area_city.isChecked()) {
                     curCityLoc = pos;
                     curCity = bean.getName();
+                    curDistrict = null;
                     rt_apply_area_city.setText(curCity);
                     rt_apply_area_city.setChecked(false);
                     List<Province> district = mProvinceList.get(curProvinceLoc).getDistricts().get(curCityLoc).getDistricts();
@@ -177,6 +181,9 @@ public class SetAddressActivity extends BaseImplActivity {
                         rt_apply_area_district.setVisibility(View.VISIBLE);
                         rt_apply_area_district.setChecked(true);
                     } else {
+                        // A city without districts completes the pick and stands as the last level.
+                        curDistrict = curCity;
+                        tv_submit_order_choice.setText(curProvice + " " + curCity);
                         rt_apply_area_district.setVisibility(View.GONE);
                         sharePopup.dismiss();
                     }

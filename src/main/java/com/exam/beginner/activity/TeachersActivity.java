@@ -184,7 +184,6 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
                 });
     }
 
-    private String fileName;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -194,9 +193,8 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
                 if(msg.arg1 == 1){
                     File file = new File((String)msg.obj);
                     try {
-                        // The title is the fileName field, which holds the name from the most
-                        // recent saveBitmapToFile call.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fileName, null);
+                        // The title is the saved file's name.
+                        MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -222,17 +220,16 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
         if(!file.exists()){
             file.mkdirs();
         }
-        // Millisecond timestamp name, e.g. "1234567890123.png".
-        fileName = System.currentTimeMillis()+".png";
+        // Millisecond timestamp name, e.g. "1234567890123.png", kept per save so that a second save
+        // can't change the file of the first.
+        final String fileName = System.currentTimeMillis()+".png";
         Logger.loge("","path:"+dirPath+"|fileName:"+fileName);
-        // Encoding and writing happen off the main thread. On IOException nothing is posted back,
-        // so no toast appears.
+        // Encoding and writing happen off the main thread. An IOException is told with a toast.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 File f = new File(dirPath,fileName);
-                try {
-                    FileOutputStream out = new FileOutputStream(f);
+                try (FileOutputStream out = new FileOutputStream(f)) {
                     // PNG is lossless, so the quality value 100 has no effect.
                     curBitmap.compress(Bitmap.CompressFormat.PNG,100,out);
                     out.flush();
@@ -245,6 +242,12 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
                     Logger.loge("","图片生成成功:"+f.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("图片保存失败", Gravity.CENTER);
+                        }
+                    });
                 }
             }
         }).start();
@@ -336,7 +339,7 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
         @Override
         public void onItemClick(String arg, int selPosition) {
             //计算可用的图片数量
-            int maxCount = CHOOSE_IMG_MAX_COUNT - imgUrlList.size();
+            int maxCount = CHOOSE_IMG_MAX_COUNT - selImgList.size();
             // "1" is the add-image item. Other values do nothing.
             if ("1".equals(arg)) {
                 if (hasCameraPermission()) {
@@ -373,7 +376,7 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
     @Override
     public void onGranted() {
         // Same remaining count as the click path, so a granted request opens the picker directly.
-        int maxCount = CHOOSE_IMG_MAX_COUNT - imgUrlList.size();
+        int maxCount = CHOOSE_IMG_MAX_COUNT - selImgList.size();
         ossUtil.openImgAblum(TeachersActivity.this, maxCount, CHOOSE_IMG_REQUEST);
     }
 

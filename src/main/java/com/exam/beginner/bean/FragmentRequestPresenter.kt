@@ -24,7 +24,7 @@ class FragmentRequestPresenter @Inject constructor(val retrofitHelper: RetrofitH
                 }
 
                 override fun onFailure(code: Int, message: String) {
-
+                    mView?.getBannersFail(message)
                 }
             }))
     }

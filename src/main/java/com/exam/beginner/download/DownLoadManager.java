@@ -45,7 +45,7 @@ public class DownLoadManager {
     }
 
     /**
-     * 下载文件并追加写入 pathFile
+     * 下载文件并写入 pathFile，失败时删除未写完的文件并回调 callDownloadFailed
      * @param url 下载链接
      * @param progressUpdateListener 下载进度回调
      */
@@ -59,7 +59,7 @@ public class DownLoadManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                progressUpdateListener.callDownloadFailed();
             }
 
             @Override
@@ -67,14 +67,17 @@ public class DownLoadManager {
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
                 try {
+                    // An error answer is no file: it ends as a failed download.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     byte[] buffer = new byte[2048];
                     int len = 0;
                     //要写入的文件
                     File file = new File(pathFile);
 
-                    // Append mode keeps whatever pathFile already holds and adds the new bytes
-                    // after it.
-                    fileOutputStream = new FileOutputStream(file, true);
+                    // pathFile is written anew, so bytes left there by an earlier download go.
+                    fileOutputStream = new FileOutputStream(file);
                     Logger.loge("fileInstall is Exist", file.exists() + "");
                     //响应的总字节长度
                     long total = response.body().contentLength();
@@ -85,17 +88,24 @@ public class DownLoadManager {
                     while ((len = inputStream.read(buffer)) != -1) {
                         sum += len;
                         // Whole-percent progress from bytes read, e.g. 1024 of 4096 bytes gives
-                        // 25.
-                        int progress = (int) (sum * 100 / total);
+                        // 25. Without a length (-1) or with 0 it stays 0 until the end.
+                        int progress = total > 0 ? (int) (sum * 100 / total) : 0;
                         Logger.loge("InputStream==progerss", progress + "");
                         progressUpdateListener.callCurProgress(progress);
                         fileOutputStream.write(buffer, 0, len);
                     }
                     fileOutputStream.flush();
+                    if (total <= 0) {
+                        progressUpdateListener.callCurProgress(100);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A partial file would later be taken for the whole one.
+                    new File(pathFile).delete();
+                    progressUpdateListener.callDownloadFailed();
                 } finally {
                     //关闭IO流
+                    response.close();
                     if (inputStream != null) {
                         // The input stream is closed first, so a close failure here skips closing
                         // the file stream and passes the IOException on to OkHttp.

@@ -7,4 +7,8 @@ public interface ProgressUpdateListener {
      */
     void callCurProgress(int curPosition);
     void callBackInstall();
+    /**
+     * The download failed; nothing is left at the target path.
+     */
+    void callDownloadFailed();
 }

@@ -90,9 +90,10 @@ public class MainPageFragment extends BaseImplFragment {
             // order, as the list given to the pager adapter.
             CourseSubjectBean courseSubjectBean =
                     courseList.get(vp_subject.getCurrentItem()).getCates().get(groupPos).getCourse().get(childPos);
-            // Each integer field counts as true when nonzero: ismain, course_status and iscoupon.
+            // Each integer field counts as true when nonzero: ismain, course_status and iscoupon. A
+            // course status not yet arrived counts as no coupon.
             new EngineStartAct().startToPlayAct(getActivity(),courseSubjectBean.getIsmain() != 0,
-                    courseSubjectBean.getCourse_status() != 0,crActiveStatusBean.getIscoupon() != 0,
+                    courseSubjectBean.getCourse_status() != 0,crActiveStatusBean != null && crActiveStatusBean.getIscoupon() != 0,
                     courseSubjectBean.getCourse_id(),courseSubjectBean.getCourse_resource_id());
 
         }

@@ -1,5 +1,6 @@
 // Stand-in for the Tencent player UI's SuperPlayerView: renders nothing (black view); it keeps the model,
-// start time, state and mode, and a run reports progress and the end through reportProgress / reportEnd.
+// start time, state and mode, and a run reports progress, a restart and the end through reportProgress /
+// reportRestart / reportEnd.
 package com.tencent.liteav.demo.superplayer;
 
 import android.content.Context;
@@ -114,6 +115,10 @@ public class SuperPlayerView extends FrameLayout {
 
     public void reportProgress(long current, long duration) {
         listener.playProgress(current, duration);
+    }
+
+    public void reportRestart() {
+        listener.onPlayRestart();
     }
 
     public void reportEnd() {
