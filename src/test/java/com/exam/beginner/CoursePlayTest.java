@@ -335,6 +335,7 @@ public class CoursePlayTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setChunkedBody("%PDF-1.4 handout", 5)); // no length
         server.enqueue(new MockResponse().setBody("%PDF-1.4 handout cut short").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
         server.start();
         String url = server.url("/handout.pdf").toString();
 
@@ -343,6 +344,8 @@ public class CoursePlayTest {
         assertEquals("%PDF-1.4 handout", new String(Files.readAllBytes(pdf.toPath()), "UTF-8"));
         // cut off halfway: a failure, and no part left to be opened as the handout
         assertTrue(download(pdf, url).failed);
+        assertFalse(pdf.exists());
+        assertTrue(download(pdf, url).failed); // an error page is no handout
         assertFalse(pdf.exists());
         server.shutdown();
         assertTrue(download(pdf, url).failed); // nothing answers

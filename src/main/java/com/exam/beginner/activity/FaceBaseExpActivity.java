@@ -183,7 +183,8 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
                 .url(request_url)
                 .post(body)
                 .build();
-        try (Response response = okHttpClient.newCall(getBaidu).execute()) {
+        try {
+            Response response = okHttpClient.newCall(getBaidu).execute();
             if(response.isSuccessful()){
                 String data = response.body().string();
                 BaseResponseBean2  baseResponseBean = new Gson().fromJson(data,BaseResponseBean2.class);
@@ -212,7 +213,8 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
                 .addHeader("membertoken", Tools.getInstance().getUserBean(this).getMembertoken())
                 .post(body)
                 .build();
-        try (Response response = okHttpClient.newCall(request).execute()) {
+        try {
+            Response response = okHttpClient.newCall(request).execute();
             if(response.isSuccessful()){
                 dismissProgressDialog();
                 Tools.getInstance().updateUserLoginID(this,log_id);
@@ -239,7 +241,8 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
                 .url(request_url)
                 .post(body)
                 .build();
-        try (Response response = okHttpClient.newCall(searchFace).execute()) {
+        try{
+            Response response = okHttpClient.newCall(searchFace).execute();
             if(response.isSuccessful()){
                 String data = response.body().string();
                 BaseResponseBean3  baseResponseBean3 = new Gson().fromJson(data,BaseResponseBean3.class);
@@ -283,7 +286,8 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
                 .addHeader("membertoken", Tools.getInstance().getUserToken())
                 .post(body)
                 .build();
-        try (Response response = okHttpClient.newCall(request).execute()) {
+        try {
+            Response response = okHttpClient.newCall(request).execute();
             dismissProgressDialog();
             if (response.isSuccessful()) {
                 startAct(-1);

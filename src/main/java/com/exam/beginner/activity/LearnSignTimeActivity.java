@@ -558,24 +558,19 @@ public class LearnSignTimeActivity extends BaseImplActivity {
         // covers only connecting; reading has no timeout set. This does network I/O on the calling
         // thread, which Android rejects on the main thread.
         Bitmap bmp = null;
-        HttpURLConnection conn = null;
         try {
             URL myurl = new URL(url);
             // 获得连接
-            conn = (HttpURLConnection) myurl.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) myurl.openConnection();
             conn.setConnectTimeout(6000);//设置超时
             conn.setDoInput(true);
             conn.setUseCaches(false);//不缓存
             conn.connect();
-            try (InputStream is = conn.getInputStream()) {//获得图片的数据流
-                bmp = BitmapFactory.decodeStream(is);
-            }
+            InputStream is = conn.getInputStream();//获得图片的数据流
+            bmp = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
         return bmp;
     }

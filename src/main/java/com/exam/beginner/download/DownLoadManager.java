@@ -105,7 +105,6 @@ public class DownLoadManager {
                     progressUpdateListener.callDownloadFailed();
                 } finally {
                     //关闭IO流
-                    response.close();
                     if (inputStream != null) {
                         // The input stream is closed first, so a close failure here skips closing
                         // the file stream and passes the IOException on to OkHttp.
