@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J2 version check, J20 change the bound phone, J22 settings, J26 session expiry; the bind form's rules. */
+/** Version check, change the bound phone, settings, session expiry; the bind form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -65,7 +65,7 @@ public class AccountTest {
     }
 
     @Test
-    public void versionCheckFromSplashAndSettings() { // J2
+    public void versionCheckFromSplashAndSettings() {
         Tools.getInstance().setFirstPrivacy(BaseApplication.context, true);
         try {
             post("/stub/version", "", "{\"version\":\"1.2.0\",\"status\":1}");
@@ -103,7 +103,7 @@ public class AccountTest {
     }
 
     @Test
-    public void changeTheBoundPhone() { // J20
+    public void changeTheBoundPhone() {
         UserBean user = TestSupport.login();
         BindPhoneActivity a = open(BindPhoneActivity.class);
         TextView getCode = a.findViewById(R.id.tv_get_code);
@@ -153,7 +153,7 @@ public class AccountTest {
     }
 
     @Test
-    public void settings() { // J22
+    public void settings() {
         TestSupport.login();
         Activity other = open(UserAgreementListActivity.class);
         SettingActivity settings = open(SettingActivity.class);
@@ -192,7 +192,7 @@ public class AccountTest {
     }
 
     @Test
-    public void expiredSessionLogsOutAndLeavesOnlyLogin() { // J26
+    public void expiredSessionLogsOutAndLeavesOnlyLogin() {
         UserBean user = TestSupport.login();
         user.setMembertoken("bogus");
         Tools.getInstance().loginSuccess(BaseApplication.context, user);

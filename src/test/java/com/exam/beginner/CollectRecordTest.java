@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J14 collections, J15 learning record. */
+/** Collections, learning record. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectRecordTest {
 
@@ -71,7 +71,7 @@ public class CollectRecordTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    @Test // J14
+    @Test
     public void collectionsListOpenAndDeleteAll() {
         UserBean user = collector();
         ActivityController<CollectActivity> controller = openCollect(2);
@@ -136,7 +136,7 @@ public class CollectRecordTest {
         return chart;
     }
 
-    @Test // J15
+    @Test
     public void learnRecordShowsTodayDaysTotalAndTheDailyChart() {
         UserBean user = TestSupport.login();
         TestSupport.activate(user, "101");

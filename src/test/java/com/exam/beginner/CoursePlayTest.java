@@ -51,7 +51,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** J12 course playback and its rules (30-second record, restart near the end, catalog status, collect, activation). */
+/** Course playback and its rules (30-second record, restart near the end, catalog status, collect, activation). */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayTest {
 
@@ -113,7 +113,7 @@ public class CoursePlayTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    @Test // J12
+    @Test
     public void playsFromTheSavedPositionGoesOnAtTheEndAndRecordsTheWatchTime() throws Exception {
         UserBean user = TestSupport.login();
         TestSupport.activate(user, "101");

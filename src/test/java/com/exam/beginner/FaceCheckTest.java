@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** J13 face check: first time the face is stored, then searched; the result code drives playback. */
+/** Face check: first time the face is stored, then searched; the result code drives playback. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCheckTest {
 
@@ -56,7 +56,7 @@ public class FaceCheckTest {
         return shadowOf(face).getResultCode();
     }
 
-    @Test // J13
+    @Test
     public void faceIsStoredThenMatchedAndTheResultDrivesPlayback() {
         UserBean user = TestSupport.login();
         TestSupport.activate(user, "101");

@@ -49,7 +49,7 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J4 WeChat login, J5 phone login, J6 bind phone after WeChat login, J7 agreements; the phone form's rules. */
+/** WeChat login, phone login, bind phone after WeChat login, agreements; the phone form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
@@ -98,7 +98,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void wechatLogin() { // J4
+    public void wechatLogin() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         click(login, R.id.tv_wechat_login);
@@ -155,7 +155,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void phoneLogin() { // J5
+    public void phoneLogin() {
         OtherLoginActivity a = phoneScreen(false);
         clickSpan(a, R.id.tv_check_other_content, 0);
         assertEquals(0, next().getIntExtra("agreement_type", -1));
@@ -179,7 +179,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void bindPhoneAfterWechatLogin() { // J6
+    public void bindPhoneAfterWechatLogin() {
         String openid = "o" + newMobile();
         JsonObject data = new Gson().fromJson(post("ktflogin", "", "{\"openid\":\"" + openid + "\",\"unionid\":\"u" + openid + "\"}"),
                 JsonObject.class).getAsJsonObject("data");
@@ -199,7 +199,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void agreements() { // J7
+    public void agreements() {
         String[] titles = {"用户协议", "隐私协议"};
         String[] texts = {"欢迎使用智能学霸营", "我们仅收集"};
         for (int type = 0; type < 2; type++) {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8 main screen, J9 home page, J10 messages, J11 learn tab, J19 mine tab, J21 orders. */
+/** Main screen, home page, messages, learn tab, mine tab, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -97,7 +97,7 @@ public class MainScreenTest {
         return started(a, CoursePlayActivity.class);
     }
 
-    @Test // J8
+    @Test
     public void tabsSwitchByHideShowReloadOnShowAndAnswer293() {
         UserBean user = login();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -131,7 +131,7 @@ public class MainScreenTest {
         idleUntil(() -> learn.isVisible() && page.isHidden());
     }
 
-    @Test // J9
+    @Test
     public void homePageShowsItsDataAndOpensCoursesAndEntries() {
         activate(login(), "101");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -186,7 +186,7 @@ public class MainScreenTest {
         assertEquals("101", openCourse(a, pager, 0).getStringExtra("courseID"));
     }
 
-    @Test // J10
+    @Test
     public void messagesAreListedAndMarkedReadSoTheBadgeClears() {
         UserBean user = login();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -207,7 +207,7 @@ public class MainScreenTest {
         idleUntil(() -> badge.getVisibility() == View.GONE);
     }
 
-    @Test // J11
+    @Test
     public void learnTabShowsLearnedLessonsOfTheChosenCourseCollectsAndOpens() {
         UserBean user = login();
         activate(user, "101");
@@ -248,7 +248,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.img_active_catalog_empty).getVisibility());
     }
 
-    @Test // J19
+    @Test
     public void mineTabShowsTheUserCopiesTheNumberAndOpensEntries() {
         UserBean user = login();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -271,7 +271,7 @@ public class MainScreenTest {
         }
     }
 
-    @Test // J21
+    @Test
     public void ordersAreListedAndARowOpensThatOrder() {
         UserBean user = login();
         String orderid = api(user, "createorder", "{\"course_id\":\"101\",\"name\":\"张三\",\"mobile\":\"13900000000\",\"address\":\"北京市朝阳区\"}")

@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J27: the presenters send each call to its path with the token header and JSON body, and route the answer. */
+/** The presenters send each call to its path with the token header and JSON body, and route the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenterTest {
     private final MockWebServer server = new MockWebServer();
@@ -74,7 +74,7 @@ public class PresenterTest {
         }
     }
 
-    @Test // J27
+    @Test
     public void callsSendTheirRequestAndRouteTheAnswer() throws Exception {
         BasicRequestPresenter p = new BasicRequestPresenter(helper());
         p.attachView(basic);

@@ -59,7 +59,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J23 promotion code, J24 feedback, J25 address, and the QR drawing they rest on. */
+/** Promotion code, feedback, address, and the QR drawing they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,7 +74,7 @@ public class ProfileToolsTest {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
-    // J23
+    // Promotion code
     @Test
     public void promotionCodeIsDrawnUploadedRegisteredSavedAndLaterFetched() throws Exception {
         UserBean user = TestSupport.login();
@@ -122,7 +122,7 @@ public class ProfileToolsTest {
         assertEquals(300, plain.getWidth());
     }
 
-    // J24
+    // Feedback
     @Test
     public void feedbackNeedsTextThenSendsItWithUpToThreeUploadedPictures() throws Exception {
         UserBean user = TestSupport.login();
@@ -181,7 +181,7 @@ public class ProfileToolsTest {
         assertArrayEquals(pictures[2], get(urls[1]));
     }
 
-    // J25
+    // Address
     @Test
     public void addressFormRefusesEachMissingFieldAndReturnsThePickedArea() {
         TestSupport.login();

@@ -52,7 +52,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J16 sign-in and share, J17 award, J18 coupon exchange, and the rules they rest on. */
+/** Sign-in and share, award, coupon exchange, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -139,7 +139,7 @@ public class SignAwardTest {
         return LocalDate.now().plusDays(plusDays).getDayOfMonth() + "号";
     }
 
-    // J16
+    // Sign-in and share
     @Test
     public void signShareDrawsUploadsTheCodeSignsAndOffersTheCoupon() {
         UserBean user = signedUser(6);
@@ -213,7 +213,7 @@ public class SignAwardTest {
         }
     }
 
-    // J17
+    // Award
     @Test
     public void awardClaimsTheCouponWithdrawsCashAfterWechatAndListsIt() {
         UserBean user = signedUser(7);
@@ -259,7 +259,7 @@ public class SignAwardTest {
         assertEquals(ExchangeCourseActivity.class.getName(), nextStarted(a));
     }
 
-    // J18
+    // Coupon exchange
     @Test
     public void exchangeNeedsAChoiceThenSpendsTheCouponOnTheCourse() {
         UserBean user = signedUser(7);

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 first launch, J3 routing after the splash. */
+/** First launch, routing after the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
