@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class ApplayAreaItemAdapter extends RecyclerView.Adapter<ApplayAreaItemAdapter.ViewHolder> {
     private Context context;
-    private List<Province> mExamCourselist;
+    private List<Province> mAreaList;
     private OnCustomClickListener.OnItemClickCallback mListener;
 
     public ApplayAreaItemAdapter(Context context, List<Province> mEduList, OnCustomClickListener.OnItemClickCallback listener) {
         this.context = context;
-        this.mExamCourselist = mEduList;
+        this.mAreaList = mEduList;
         this.mListener = listener;
     }
 
@@ -40,14 +40,14 @@ public class ApplayAreaItemAdapter extends RecyclerView.Adapter<ApplayAreaItemAd
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // position and the bean are captured when the row is bound. A tap therefore reports them
         // as they were at that moment, not after a later change to the list.
-        final Province examCourseBean = mExamCourselist.get(position);
-        holder.tv_regulator_item.setText(examCourseBean.getName());
+        final Province areaBean = mAreaList.get(position);
+        holder.tv_regulator_item.setText(areaBean.getName());
         holder.tv_regulator_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback may be null. Taps are then ignored.
                 if (mListener != null) {
-                    mListener.onItemClick(position, examCourseBean);
+                    mListener.onItemClick(position, areaBean);
                 }
             }
         });
@@ -55,7 +55,7 @@ public class ApplayAreaItemAdapter extends RecyclerView.Adapter<ApplayAreaItemAd
 
     @Override
     public int getItemCount() {
-        return mExamCourselist.size();
+        return mAreaList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -80,7 +80,7 @@ public class CatalogListItemAdapter extends RecyclerView.Adapter<CatalogListItem
         // A status of 0 hides the bar and the label only when the entry is not playing. A playing
         // entry with status 0 is shown by the block below. A status other than 0, 1 or 2 changes
         // nothing here, so the row keeps the label and visibility of its previous binding.
-        if (courseCatalogBean.getCourse_resource_status() == 0 && courseCatalogBean.isPlaying() == false) {
+        if (courseCatalogBean.getCourse_resource_status() == 0 && !courseCatalogBean.isPlaying()) {
             holder.tv_play_learn_status.setText("未学习");
             holder.pb_course_play.setVisibility(View.GONE);
             holder.tv_play_learn_status.setVisibility(View.GONE);

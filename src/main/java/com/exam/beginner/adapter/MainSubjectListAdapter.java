@@ -77,9 +77,9 @@ public class MainSubjectListAdapter extends RecyclerView.Adapter<MainSubjectList
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            rv_learn_subject_item = (RecyclerView) view.findViewById(R.id.rv_learn_subject_item);
-            tv_lear_subject_name = (TextView) view.findViewById(R.id.tv_lear_subject_name);
-            tv_main_cate_title = (TextView) view.findViewById(R.id.tv_main_cate_title);
+            rv_learn_subject_item = view.findViewById(R.id.rv_learn_subject_item);
+            tv_lear_subject_name = view.findViewById(R.id.tv_lear_subject_name);
+            tv_main_cate_title = view.findViewById(R.id.tv_main_cate_title);
         }
 
         @NonNull

@@ -104,15 +104,15 @@ public class OrderListItemAdapter extends RecyclerView.Adapter<OrderListItemAdap
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_order_course_bg = (ImageView) view.findViewById(R.id.img_order_course_bg);
-            tv_order_id = (TextView) view.findViewById(R.id.tv_order_id);
-            tv_order_status = (TextView) view.findViewById(R.id.tv_order_status);
-            tv_order_course_name = (TextView) view.findViewById(R.id.tv_order_course_name);
-            tv_order_sub_title = (TextView) view.findViewById(R.id.tv_order_sub_title);
-            tv_order_course_price = (TextView) view.findViewById(R.id.tv_order_course_price);
-            tv_order_pay_now = (TextView) view.findViewById(R.id.tv_order_pay_now);
-            tv_order_pay_time = (TextView) view.findViewById(R.id.tv_order_pay_time);
-            view6 = (View) view.findViewById(R.id.view6);
+            img_order_course_bg = view.findViewById(R.id.img_order_course_bg);
+            tv_order_id = view.findViewById(R.id.tv_order_id);
+            tv_order_status = view.findViewById(R.id.tv_order_status);
+            tv_order_course_name = view.findViewById(R.id.tv_order_course_name);
+            tv_order_sub_title = view.findViewById(R.id.tv_order_sub_title);
+            tv_order_course_price = view.findViewById(R.id.tv_order_course_price);
+            tv_order_pay_now = view.findViewById(R.id.tv_order_pay_now);
+            tv_order_pay_time = view.findViewById(R.id.tv_order_pay_time);
+            view6 = view.findViewById(R.id.view6);
         }
 
         @NonNull

@@ -116,8 +116,8 @@ public class SignShowItemAdapter extends RecyclerView.Adapter<SignShowItemAdapte
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_show_sign_state = (ImageView) view.findViewById(R.id.img_show_sign_state);
-            tv_sign_state = (TextView) view.findViewById(R.id.tv_sign_state);
+            img_show_sign_state = view.findViewById(R.id.img_show_sign_state);
+            tv_sign_state = view.findViewById(R.id.tv_sign_state);
             // This writes the shared outer field each time a holder is created. todayStr reflects
             // the device's default time zone at the moment the last holder was made, not the
             // moment of binding.

@@ -108,9 +108,9 @@ public class SubjectLabelItemAdapter extends RecyclerView.Adapter<SubjectLabelIt
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            linear_tab = (LinearLayout) view.findViewById(R.id.linear_tab);
-            tv_subject_label = (TextView) view.findViewById(R.id.tv_subject_label);
-            img_subject_status = (ImageView) view.findViewById(R.id.img_subject_status);
+            linear_tab = view.findViewById(R.id.linear_tab);
+            tv_subject_label = view.findViewById(R.id.tv_subject_label);
+            img_subject_status = view.findViewById(R.id.img_subject_status);
 
             // Tabs share the available width equally
             linear_tab.setLayoutParams(new LinearLayout.LayoutParams(width / mEduList.size(), ViewGroup.LayoutParams.WRAP_CONTENT));

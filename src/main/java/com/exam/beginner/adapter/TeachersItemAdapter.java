@@ -84,12 +84,12 @@ public class TeachersItemAdapter extends RecyclerView.Adapter<TeachersItemAdapte
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_teacher_header = (ImageView) view.findViewById(R.id.img_teacher_header);
-            tv_teacher_name = (TextView) view.findViewById(R.id.tv_teacher_name);
-            ratingBar_teacher = (RatingBar) view.findViewById(R.id.ratingBar_teacher);
-            tv_teacher_idea = (TextView) view.findViewById(R.id.tv_teacher_idea);
-            tv_teacher_subject = (TextView) view.findViewById(R.id.tv_teacher_subject);
-            tv_copy_wechat = (TextView) view.findViewById(R.id.tv_copy_wechat);
+            img_teacher_header = view.findViewById(R.id.img_teacher_header);
+            tv_teacher_name = view.findViewById(R.id.tv_teacher_name);
+            ratingBar_teacher = view.findViewById(R.id.ratingBar_teacher);
+            tv_teacher_idea = view.findViewById(R.id.tv_teacher_idea);
+            tv_teacher_subject = view.findViewById(R.id.tv_teacher_subject);
+            tv_copy_wechat = view.findViewById(R.id.tv_copy_wechat);
         }
 
         @NonNull

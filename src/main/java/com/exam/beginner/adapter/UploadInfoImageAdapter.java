@@ -91,8 +91,8 @@ public class UploadInfoImageAdapter extends RecyclerView.Adapter<UploadInfoImage
 
         public ViewHolder(View view) {
             super(view);
-            img_upload_pic = (ImageView) view.findViewById(R.id.img_upload_pic);
-            img_upload_delete = (ImageView) view.findViewById(R.id.img_upload_delete);
+            img_upload_pic = view.findViewById(R.id.img_upload_pic);
+            img_upload_delete = view.findViewById(R.id.img_upload_delete);
         }
     }
 }

@@ -70,11 +70,11 @@ public class WithdrawCashAdapter extends RecyclerView.Adapter<WithdrawCashAdapte
 
         public ViewHolder(View view) {
             super(view);
-            img_cash_avatar = (ImageView) view.findViewById(R.id.img_cash_avatar);
-            tv_cash_nickname = (TextView) view.findViewById(R.id.tv_cash_nickname);
-            tv_cash_time = (TextView) view.findViewById(R.id.tv_cash_time);
-            tv_cash_money = (TextView) view.findViewById(R.id.tv_cash_money);
-            tv_cash_status = (TextView) view.findViewById(R.id.tv_cash_status);
+            img_cash_avatar = view.findViewById(R.id.img_cash_avatar);
+            tv_cash_nickname = view.findViewById(R.id.tv_cash_nickname);
+            tv_cash_time = view.findViewById(R.id.tv_cash_time);
+            tv_cash_money = view.findViewById(R.id.tv_cash_money);
+            tv_cash_status = view.findViewById(R.id.tv_cash_status);
         }
     }
 }

@@ -6,7 +6,7 @@ class FragmentRequestContract {
      * and the rest are silently dropped.
      */
     interface View : BaseContract.BaseView {
-        fun getBannersSuccess(bannerBeanList: BannerBean?) {}
+        fun getBannersSuccess(bannerBean: BannerBean?) {}
         /**
          * Banners are the only request with their own failure callback.
          */

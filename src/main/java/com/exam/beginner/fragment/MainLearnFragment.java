@@ -54,16 +54,16 @@ public class MainLearnFragment extends BaseImplFragment {
     //科目的条目点击
     private OnItemSubClick onItemClickCallback1 = new OnItemSubClick() {
         @Override
-        public void onItemClick(int i) {
+        public void onItemClick(int position) {
             for (int j = 0; j < subjectList.size(); j++) {
-                if (j == i) {
+                if (j == position) {
                     subjectList.get(j).setChecked(true);
                 } else {
                     subjectList.get(j).setChecked(false);
                 }
             }
             mainLearnSubjectItemAdapter.notifyDataSetChanged();
-            groupPos = i;
+            groupPos = position;
             getListData();
         }
     };
@@ -71,19 +71,19 @@ public class MainLearnFragment extends BaseImplFragment {
     //课程的条目点击
     private OnItemSubClick onItemClickCallback2 = new OnItemSubClick() {
         @Override
-        public void onItemClick(int i) {
-            new EngineStartAct().startToPlayAct(getActivity(), courseLearnedList.get(i).getCourse_id(), courseLearnedList.get(i).getCourse_resource_id());
+        public void onItemClick(int position) {
+            new EngineStartAct().startToPlayAct(getActivity(), courseLearnedList.get(position).getCourse_id(), courseLearnedList.get(position).getCourse_resource_id());
         }
 
         @Override
-        public void onItemClick(Object bean, int i) {
+        public void onItemClick(Object bean, int position) {
             // An isfave of 0 adds the resource to favourites and any other value removes it; both
             // use the subject at groupPos.
-            CourseLearnedDetailBean courseCatalogBean = courseLearnedList.get(i);
-            if (courseLearnedList.get(i).getIsfave() == 0) {
-                addToCollect(courseCatalogBean.getCourse_resource_id(), courseCatalogBean.getName(), 0);
+            CourseLearnedDetailBean courseLearnedBean = courseLearnedList.get(position);
+            if (courseLearnedList.get(position).getIsfave() == 0) {
+                addToCollect(courseLearnedBean.getCourse_resource_id(), courseLearnedBean.getName(), 0);
             } else {
-                cancelCollect(courseCatalogBean.getCourse_resource_id());
+                cancelCollect(courseLearnedBean.getCourse_resource_id());
             }
         }
     };

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ public class MainMineFragment extends BaseImplFragment {
                         stu_no = stu_no.substring(stu_no.indexOf("：") + 1);
                         ClipData clipData = ClipData.newPlainText("智能学霸营", stu_no);
                         cbm.setPrimaryClip(clipData);
-                        showLToastGravity("学号已复制",17);
+                        showLToastGravity("学号已复制",Gravity.CENTER);
                     }
                 }
             }

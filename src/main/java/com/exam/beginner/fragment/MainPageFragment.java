@@ -3,6 +3,7 @@ package com.exam.beginner.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class MainPageFragment extends BaseImplFragment {
     //课程列表
     private OnItemSubClick onItemClickCallback1 = new OnItemSubClick() {
         @Override
-        public void onItemClick(int groupPos, int childPos, String namea) {
+        public void onItemClick(int groupPos, int childPos, String name) {
             // Indexes by the page currently shown in vp_subject, then by group and child position
             // within that page. courseList must therefore hold the same entries, in the same
             // order, as the list given to the pager adapter.
@@ -330,7 +331,7 @@ public class MainPageFragment extends BaseImplFragment {
                     Intent intent = new Intent(getActivity(), LearnRecordActivity.class);
                     startActivity(intent);
                 } else {
-                    showLToastGravity("请先激活课程", 17);
+                    showLToastGravity("请先激活课程", Gravity.CENTER);
                 }
 
             }
@@ -345,7 +346,7 @@ public class MainPageFragment extends BaseImplFragment {
                     intent.putExtra("isvoucher", crActiveStatusBean.getIsvoucher());
                     startActivity(intent);
                 } else {
-                    showLToastGravity("请先激活课程", 17);
+                    showLToastGravity("请先激活课程", Gravity.CENTER);
                 }
 
             }
