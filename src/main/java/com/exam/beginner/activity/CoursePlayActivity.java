@@ -2,6 +2,7 @@ package com.exam.beginner.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -154,8 +155,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
             }
             // PDFs live in the app's external files directory, in a fixed subfolder, named after
             // the item. An existing file opens directly and is never downloaded again.
-            CharSequence builder = TextUtils.concat(getExternalFilesDir("").getAbsolutePath(), File.separator, "智能学霸营", File.separator);
-            String path = builder.toString();
+            String path = TextUtils.concat(getExternalFilesDir("").getAbsolutePath(), File.separator, "智能学霸营", File.separator).toString();
             File file = new File(path + ideasList.get(position).getName() + ".pdf");
             Logger.loge("", "路径：" + file.getAbsolutePath());
             if (file.exists()) {
@@ -490,7 +490,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setAction(Intent.ACTION_VIEW);
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 Uri contentUri = FileProvider.getUriForFile(this, "com.exam.beginner.fileprovider", file);
                 intent.setDataAndType(contentUri, "application/pdf");
             } else {
@@ -520,8 +520,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
     };
 
     private void startDownloadPdf(String downloadUrl, String fileName, int pos) {
-        CharSequence builder = TextUtils.concat(getExternalFilesDir("").getAbsolutePath(), File.separator, "智能学霸营", File.separator);
-        String path = builder.toString();
+        String path = TextUtils.concat(getExternalFilesDir("").getAbsolutePath(), File.separator, "智能学霸营", File.separator).toString();
         String filePath = path + fileName + ".pdf";
         Logger.loge("filePath", filePath);
         File file = new File(filePath);
@@ -530,11 +529,11 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
         if (file.exists()) {
             file.delete();
         }
-        File file1 = new File(path);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        Logger.loge("目录存在否", file1.exists() + "");
+        Logger.loge("目录存在否", dir.exists() + "");
         new DownLoadManager(filePath).downLoad(downloadUrl, new ProgressUpdateListener() {
             @Override
             public void callCurProgress(int progress) {
@@ -617,9 +616,9 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
 
     public void confirmPayDialog() {
         TipsDialog tipsSingleDialog = TipsDialog.createPayDialog(this, R.layout.dialog_course_play_pay);
-        ImageView img_catalog_dialog_close = (ImageView) tipsSingleDialog.findViewById(R.id.img_catalog_dialog_close);
-        EditText edit_cata_dialog_code = (EditText) tipsSingleDialog.findViewById(R.id.edit_cata_dialog_code);
-        TextView tv_cata_dialog_ok = (TextView) tipsSingleDialog.findViewById(R.id.tv_cata_dialog_ok);
+        ImageView img_catalog_dialog_close = tipsSingleDialog.findViewById(R.id.img_catalog_dialog_close);
+        EditText edit_cata_dialog_code = tipsSingleDialog.findViewById(R.id.edit_cata_dialog_code);
+        TextView tv_cata_dialog_ok = tipsSingleDialog.findViewById(R.id.tv_cata_dialog_ok);
         tv_cata_dialog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -659,8 +658,8 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
 
     public void confirmSignDialog() {
         TipsDialog tipsSingleDialog = TipsDialog.createPayDialog(this, R.layout.dialog_course_play_sign);
-        ImageView img_dialog_sign_close = (ImageView) tipsSingleDialog.findViewById(R.id.img_dialog_sign_close);
-        TextView tv_dialog_go_sign = (TextView) tipsSingleDialog.findViewById(R.id.tv_dialog_go_sign);
+        ImageView img_dialog_sign_close = tipsSingleDialog.findViewById(R.id.img_dialog_sign_close);
+        TextView tv_dialog_go_sign = tipsSingleDialog.findViewById(R.id.tv_dialog_go_sign);
         tv_dialog_go_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -789,11 +788,11 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
         if (BaseApplication.isActionLive) {
             Intent intent = new Intent(this, FaceLivenessExpActivity.class);
             intent.putExtra("activity_type", 1);
-            startActivityForResult(intent, 307);
+            startActivityForResult(intent, request_code);
         } else {
             Intent intent = new Intent(this, FaceDetectExpActivity.class);
             intent.putExtra("activity_type", 1);
-            startActivityForResult(intent, 307);
+            startActivityForResult(intent, request_code);
         }
     }
 
@@ -801,18 +800,18 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.loge("face-result:" + requestCode, "result_code:" + resultCode);
-        // -1 is RESULT_OK: the face check passed, so playback starts for the current position. The
+        // RESULT_OK: the face check passed, so playback starts for the current position. The
         // codes 273 to 276 each map to their own failure toast.
-        if (requestCode == 307 && resultCode == -1) {
+        if (requestCode == request_code && resultCode == RESULT_OK) {
             isVerifyFace = true;
             initPlaySuperVideo();
-        } else if (requestCode == 307 & resultCode == 273) {
+        } else if (requestCode == request_code && resultCode == 273) {
             showToast("获取token失败，请重试", Gravity.CENTER);
-        } else if (requestCode == 307 & resultCode == 274) {
+        } else if (requestCode == request_code && resultCode == 274) {
             showToast("添加人脸失败，请重试", Gravity.CENTER);
-        } else if (requestCode == 307 & resultCode == 275) {
+        } else if (requestCode == request_code && resultCode == 275) {
             showToast("the face submitted is failed，please try again", Gravity.CENTER);
-        } else if (requestCode == 307 & resultCode == 276) {
+        } else if (requestCode == request_code && resultCode == 276) {
             showToast("未查找到人脸，请重试", Gravity.CENTER);
         }
 
@@ -860,7 +859,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
             View decorView = getWindow().getDecorView();
             if (decorView == null) return;
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
-            uiOptions |= 0x00001000;
+            uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
         }
     }
@@ -961,13 +960,13 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
         // granted. A denied camera closes the screen, while a denied storage request leaves it
         // open. Any other result code also closes the activity.
         if (requestCode == 126 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCollect();
             } else {
                 finish();
             }
         } else if (requestCode == 1210 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showToast("授权成功,请进行文件下载", Gravity.CENTER);
             }
         } else {
@@ -1084,8 +1083,8 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
         tv_course_play_title.setText(shinkContentSpan);
     }
 
-    private void setWebDetail(String id_pic) {
-        String content = detectHtml(id_pic);
+    private void setWebDetail(String detailHtml) {
+        String content = detectHtml(detailHtml);
         Document doc;
         // A remaining "&lt;" means the content is still escaped, so it goes through Html.fromHtml
         // once more before parsing.
@@ -1106,10 +1105,10 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
             }
         }
         if (videos.size() != 0) {
-            for (Element element2 : videos) {
-                element2.attr("width", "100%");
-                element2.attr("height", "auto");
-                element2.attr("style", "width:100%;height:auto");
+            for (Element element : videos) {
+                element.attr("width", "100%");
+                element.attr("height", "auto");
+                element.attr("style", "width:100%;height:auto");
             }
         }
         String newContent = doc.toString();

@@ -100,9 +100,9 @@ public class ExchangeCourseActivity extends BaseImplActivity {
     //兑换确认
     public void confirmCashDialog(CourseSubjectBean courseSubjectBean){
         TipsDialog tipsSingleDialog =  TipsDialog.createTipsDialog(ExchangeCourseActivity.this, R.layout.dialog_exchange_confirm);
-        TextView textView37 = (TextView)tipsSingleDialog.findViewById(R.id.textView37);
-        TextView tv_dialog_exchange_no = (TextView)tipsSingleDialog.findViewById(R.id.tv_dialog_exchange_no);
-        TextView tv_dialog_exchange_yes = (TextView)tipsSingleDialog.findViewById(R.id.tv_dialog_exchange_yes);
+        TextView textView37 = tipsSingleDialog.findViewById(R.id.textView37);
+        TextView tv_dialog_exchange_no = tipsSingleDialog.findViewById(R.id.tv_dialog_exchange_no);
+        TextView tv_dialog_exchange_yes = tipsSingleDialog.findViewById(R.id.tv_dialog_exchange_yes);
 
         textView37.setText("确定要兑换 \n " + courseSubjectBean.getCourse_name() + "吗");
 

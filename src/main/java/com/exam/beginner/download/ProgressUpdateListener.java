@@ -5,7 +5,7 @@ public interface ProgressUpdateListener {
     /**
      * Receives a percentage of the total passed to getTotalValue.
      */
-    void callCurProgress(int curPosition);
+    void callCurProgress(int progress);
     void callBackInstall();
     /**
      * The download failed; nothing is left at the target path.
