@@ -218,7 +218,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
             if(response.isSuccessful()){
                 dismissProgressDialog();
                 Tools.getInstance().updateUserLoginID(this,log_id);
-                startAct(-1);
+                startAct(RESULT_OK);
             }else {
                 dismissProgressDialog();
                 startAct(275);
@@ -290,7 +290,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
             Response response = okHttpClient.newCall(request).execute();
             dismissProgressDialog();
             if (response.isSuccessful()) {
-                startAct(-1);
+                startAct(RESULT_OK);
             } else {
                 startAct(275);
             }
@@ -305,8 +305,8 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
             progressDialog = new AppCompatDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.progress_loading);
-            TextView tv_msg = (TextView) progressDialog.findViewById(R.id.tv_progress_message);
-            ImageView giftImageView = (ImageView) progressDialog.findViewById(R.id.iv_frame_loading);
+            TextView tv_msg = progressDialog.findViewById(R.id.tv_progress_message);
+            ImageView giftImageView = progressDialog.findViewById(R.id.iv_frame_loading);
             Glide.with(this).asGif().load(R.drawable.loading).into(giftImageView);
             tv_msg.setText("加载中……");
         }

@@ -179,11 +179,11 @@ public class LearnAwardActivity extends BaseImplActivity {
     }
 
     @Override
-    public void getWithDrawCashListSuccess(List<WithdrawCashBean> autoRenewBeans) {
-        super.getWithDrawCashListSuccess(autoRenewBeans);
-        if(autoRenewBeans != null && autoRenewBeans.size()>0){
+    public void getWithDrawCashListSuccess(List<WithdrawCashBean> withdrawCashBeans) {
+        super.getWithDrawCashListSuccess(withdrawCashBeans);
+        if(withdrawCashBeans != null && withdrawCashBeans.size()>0){
             cashList.clear();
-            cashList.addAll(autoRenewBeans);
+            cashList.addAll(withdrawCashBeans);
             withdrawCashAdapter.notifyDataSetChanged();
         }
     }
@@ -219,7 +219,7 @@ public class LearnAwardActivity extends BaseImplActivity {
 
     public void confirmWithdrawDialog() {
         TipsDialog tipsSingleDialog = TipsDialog.createTipsDialog(this, R.layout.dialog_award_cash);
-        TextView tv_withdraw = (TextView)tipsSingleDialog.findViewById(R.id.tv_dialog_cash_withdraw);
+        TextView tv_withdraw = tipsSingleDialog.findViewById(R.id.tv_dialog_cash_withdraw);
         tv_withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,8 +232,8 @@ public class LearnAwardActivity extends BaseImplActivity {
     }
     public void confirmCouponDialog() {
         TipsDialog tipsSingleDialog = TipsDialog.createTipsDialog(this, R.layout.dialog_share_coupon);
-        TextView tv_dialog_share_title = (TextView) tipsSingleDialog.findViewById(R.id.tv_dialog_share_title);
-        TextView tv_dialog_coupon_share = (TextView) tipsSingleDialog.findViewById(R.id.tv_dialog_coupon_share1);
+        TextView tv_dialog_share_title = tipsSingleDialog.findViewById(R.id.tv_dialog_share_title);
+        TextView tv_dialog_coupon_share = tipsSingleDialog.findViewById(R.id.tv_dialog_coupon_share1);
         tv_dialog_share_title.setText("还需累计分享"+(7-crActiveStatusBean.getDay())+"天");
         tv_dialog_coupon_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,8 +249,8 @@ public class LearnAwardActivity extends BaseImplActivity {
     }
     public void confirmCashDialog() {
         TipsDialog tipsSingleDialog = TipsDialog.createTipsDialog(this, R.layout.dialog_obtain_coupon);
-        TextView tv_dialog_share = (TextView) tipsSingleDialog.findViewById(R.id.tv_dialog_go_share);
-        TextView tv_dialog_learn = (TextView) tipsSingleDialog.findViewById(R.id.tv_dialog_go_learn);
+        TextView tv_dialog_share = tipsSingleDialog.findViewById(R.id.tv_dialog_go_share);
+        TextView tv_dialog_learn = tipsSingleDialog.findViewById(R.id.tv_dialog_go_learn);
         tv_dialog_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,10 +273,10 @@ public class LearnAwardActivity extends BaseImplActivity {
     }
     @Override
     protected void initView() {
-        tv_share_days_continue = (TextView)findViewById(R.id.tv_share_days_continue);
-        tv_award_cash_obtain = (TextView)findViewById(R.id.tv_award_cash_obtain);
-        rv_award_record = (RecyclerView)findViewById(R.id.rv_award_record);
-        tv_award_coupon_use = (TextView)findViewById(R.id.tv_award_coupon_use);
+        tv_share_days_continue = findViewById(R.id.tv_share_days_continue);
+        tv_award_cash_obtain = findViewById(R.id.tv_award_cash_obtain);
+        rv_award_record = findViewById(R.id.rv_award_record);
+        tv_award_coupon_use = findViewById(R.id.tv_award_coupon_use);
         withdrawCashAdapter = new WithdrawCashAdapter(this,cashList);
         rv_award_record.setAdapter(withdrawCashAdapter);
     }

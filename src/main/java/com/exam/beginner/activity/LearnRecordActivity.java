@@ -102,13 +102,13 @@ public class LearnRecordActivity extends BaseImplActivity {
         //定义变量最大值和最小值。
         int maxValue = 0;
         int minValue = 0;
-        //fab1为每组数据的容器
-        List<Integer> fab1 =null;
+        //minuteList为每组数据的容器
+        List<Integer> minuteList =null;
         for (int i = 0; i < 4; i++) {
-            //每循环一次，fab1都是新的，动态赋值
-            fab1 = new ArrayList<>();
+            //每循环一次，minuteList都是新的，动态赋值
+            minuteList = new ArrayList<>();
 
-            //给fab1设置值，秒数换算成分钟并向上取整。
+            //给minuteList设置值，秒数换算成分钟并向上取整。
             for (int j = 0; j < timeList.size(); j++) {
                 int current_min = timeList.get(j).getSum_watch_times();
                 // Ceiling division: 61 seconds becomes 2 minutes and 60 stays 1, so any watching
@@ -125,17 +125,16 @@ public class LearnRecordActivity extends BaseImplActivity {
                 if (minValue > current_min) {
                     minValue = current_min;
                 }
-                fab1.add(current_min);
+                minuteList.add(current_min);
             }
-            //把fab1添加到listV这个容器中
-            listV.add(fab1);
+            //把minuteList添加到listV这个容器中
+            listV.add(minuteList);
         }
 
         if (maxValue != 0) {
             // Rounds the axis maximum up to a multiple of 4 (13 → 16, 16 stays 16), so five Y
             // labels from 0 fall on whole minutes.
-            int maxV = (maxValue%4 > 0 ) ? maxValue + 4 - (maxValue%4) : maxValue;
-            maxValue = maxV;
+            maxValue = (maxValue%4 > 0 ) ? maxValue + 4 - (maxValue%4) : maxValue;
         } else {
             // With no data, or only zero minutes, the axis still spans 0 to 4 instead of
             // collapsing to zero height.

@@ -171,7 +171,7 @@ public class LearnSignTimeActivity extends BaseImplActivity {
             // dateList is replaced only when the server sends a non-empty list. An empty or null
             // list leaves the previous entries in place.
             if (null != bean.getDaylist() && bean.getDaylist().size() > 0) {
-                firstSignDay = ((SignRecordBean) bean.getDaylist().get(0)).getDate_time();
+                firstSignDay = bean.getDaylist().get(0).getDate_time();
                 dateList.clear();
                 dateList.addAll(bean.getDaylist());
                 // All-days mode is switched on only at exactly 7 days and is never switched back
@@ -507,13 +507,13 @@ public class LearnSignTimeActivity extends BaseImplActivity {
         // Both image views must hold a BitmapDrawable at this point, or these casts throw
         // ClassCastException. img_sign_header_temp is loaded in initView so that its avatar bitmap
         // can be copied here.
-        img_share_qrcode_header.setImageBitmap(((android.graphics.drawable.BitmapDrawable) img_sign_header_temp.getDrawable()).getBitmap());
+        img_share_qrcode_header.setImageBitmap(((BitmapDrawable) img_sign_header_temp.getDrawable()).getBitmap());
         if (!TextUtils.isEmpty(Tools.getInstance().getUserBean(this).getNickname())) {
             tv_share_qrcode_name.setText(Tools.getInstance().getUserBean(this).getNickname());
         }
         tv_share_qrcode_days.setText(tv_sign_share_now_days.getText().toString());
         //手机当前的二维码
-        img_share_qrcode.setImageBitmap(((android.graphics.drawable.BitmapDrawable) img_sign_share_qrcode.getDrawable()).getBitmap());
+        img_share_qrcode.setImageBitmap(((BitmapDrawable) img_sign_share_qrcode.getDrawable()).getBitmap());
 
         //获取屏幕大小
         WindowManager wm = getWindowManager();
