@@ -80,10 +80,10 @@ public class AgreementActivity extends BaseImplActivity {
             }
         }
         if (videos.size() != 0) {
-            for (Element imgElement : videos) {
-                imgElement.attr("width", "100%");
-                imgElement.attr("height", "auto");
-                imgElement.attr("style", "width:100%;height:auto");
+            for (Element videoElement : videos) {
+                videoElement.attr("width", "100%");
+                videoElement.attr("height", "auto");
+                videoElement.attr("style", "width:100%;height:auto");
             }
         }
         String contentStr = document.toString();

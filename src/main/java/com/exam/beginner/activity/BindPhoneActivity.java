@@ -40,7 +40,7 @@ public class BindPhoneActivity extends BaseImplActivity {
                 // Disabled on every tick, so another code request can't start a second runnable
                 // while this one is counting.
                 tv_get_code.setEnabled(false);
-                tv_get_code.setText(String.valueOf(count) + "秒重新发送");
+                tv_get_code.setText(count + "秒重新发送");
                 timeHandler.postDelayed(this, 1000);
             }
         }
@@ -111,28 +111,28 @@ public class BindPhoneActivity extends BaseImplActivity {
         tv_get_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = edit_bind_phone.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                String phone = edit_bind_phone.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
                     showToast("请输入手机号", Gravity.CENTER);
-                } else if (!RegexUtils.isMobileSimple(trim)) {
+                } else if (!RegexUtils.isMobileSimple(phone)) {
                     showToast("请输入正确的手机号", Gravity.CENTER);
                 } else {
                     showProgressDialog();
-                    mPresenter.getVerifyCode(Tools.getInstance().getUserToken(), new VerifyCodeParam(trim));
+                    mPresenter.getVerifyCode(Tools.getInstance().getUserToken(), new VerifyCodeParam(phone));
                 }
             }
         });
         tv_bind_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = edit_bind_phone.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                String phone = edit_bind_phone.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
                     showToast("请输入手机号", Gravity.CENTER);
-                } else if (!RegexUtils.isMobileSimple(trim)) {
+                } else if (!RegexUtils.isMobileSimple(phone)) {
                     showToast("请输入正确的手机号", Gravity.CENTER);
                 } else {
-                    String trim1 = edit_bind_verifyCode.getText().toString().trim();
-                    if (TextUtils.isEmpty(trim1)) {
+                    String code = edit_bind_verifyCode.getText().toString().trim();
+                    if (TextUtils.isEmpty(code)) {
                         showToast("请输入验证码", Gravity.CENTER);
                     } else {
                         showProgressDialog();
@@ -141,9 +141,9 @@ public class BindPhoneActivity extends BaseImplActivity {
                         // binds the new one.
                         if (tag == 1) {
                             //验证
-                            mPresenter.changeBindPhone(Tools.getInstance().getUserToken(), new BindPhoneParam(trim, trim1, "1"));
+                            mPresenter.changeBindPhone(Tools.getInstance().getUserToken(), new BindPhoneParam(phone, code, "1"));
                         } else if (tag == 2) {
-                            mPresenter.changeBindPhone(Tools.getInstance().getUserToken(), new BindPhoneParam(trim, trim1, "2"));
+                            mPresenter.changeBindPhone(Tools.getInstance().getUserToken(), new BindPhoneParam(phone, code, "2"));
                         }
                     }
                 }

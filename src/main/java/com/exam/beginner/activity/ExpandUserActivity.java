@@ -177,17 +177,17 @@ public class ExpandUserActivity extends BaseImplActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.arg1 == 1) {
-                    File appDir = new File((String) msg.obj);
+                    File imageFile = new File((String) msg.obj);
                     try {
                         // Adds the PNG to the system image store, titled with its file name; the
                         // scan broadcast below asks the gallery to index the file path.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), appDir.getAbsolutePath(), appDir.getName(), null);
+                        MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                     // 最后通知图库更新
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri uri = Uri.fromFile(appDir);
+                    Uri uri = Uri.fromFile(imageFile);
                     intent.setData(uri);
                     sendBroadcast(intent);
 
@@ -195,13 +195,13 @@ public class ExpandUserActivity extends BaseImplActivity {
                     Logger.loge("", "图片保存图库成功:" + (String) msg.obj);
 
                 } else {
-                    Bitmap bitmap1 = (Bitmap) msg.obj;
+                    Bitmap logoBitmap = (Bitmap) msg.obj;
 
                     // Encodes url as a 200dp square, passing the downloaded logo bitmap together
                     // with 0.25f.
                     Bitmap qrcodeBitmap = QRCodeUtil.createQRCodeBitmap(url, Utility.dp2Px(200), Utility.dp2Px(200),
                             "UTF-8", "H", "1",
-                            Color.BLACK, Color.WHITE, bitmap1, 0.25f, null);
+                            Color.BLACK, Color.WHITE, logoBitmap, 0.25f, null);
 
                     img_qrcode.setImageBitmap(qrcodeBitmap);
 

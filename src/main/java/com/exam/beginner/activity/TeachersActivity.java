@@ -268,7 +268,7 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
         }
     };
 
-    private boolean hasCameraPermission() {
+    private boolean hasStoragePermission() {
         boolean permission = true;
         // Below API 23 permissions are granted at install, so true is returned. The check covers
         // the storage permissions in permissions.
@@ -316,11 +316,11 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
         // arrive.
         ossUtil.startUploadImg(oss, suffixImgName, imgPath, "feedback", new UploadImageSubListener() {
             @Override
-            public void onUploadOk(String netImagsList) {
+            public void onUploadOk(String imgUrl) {
                 Logger.loge("图片上传成功","图片上传成功");
                 dismissProgressDialog();
-                imgUrlList.add(netImagsList);
-                uploadedUrls.put(imgPath, netImagsList);
+                imgUrlList.add(imgUrl);
+                uploadedUrls.put(imgPath, imgUrl);
             }
 
             @Override
@@ -342,7 +342,7 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
             int maxCount = CHOOSE_IMG_MAX_COUNT - selImgList.size();
             // "1" is the add-image item. Other values do nothing.
             if ("1".equals(arg)) {
-                if (hasCameraPermission()) {
+                if (hasStoragePermission()) {
                     ossUtil.openImgAblum(TeachersActivity.this, maxCount, CHOOSE_IMG_REQUEST);
                 } else {
                     confirmNormalDialog("", "上传照片需要获取存储权限，是否继续", "继续", false, new OnDialogClickListener() {

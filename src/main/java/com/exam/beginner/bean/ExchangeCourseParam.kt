@@ -1,7 +1,7 @@
 package com.exam.beginner.bean
 
 /**
- * Both fields are non-null, so a course_id must be given, and data class instances compare by
+ * The field is non-null, so a course_id must be given, and data class instances compare by
  * value.
  */
 data class ExchangeCourseParam(
